@@ -42,7 +42,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	static {
 		// The value must have the form width x height around a single "x"; any other form throws,
 		// and WIDTH and HEIGHT keep 0.
-		String fullCanvasSize = "%InlogicFullScreenSize%";
+		String fullCanvasSize = X.singleton.getAppProperty("InlogicFullScreenSize");
 		try {
 			WIDTH = WIDTH_FROM_DC = Integer.valueOf(fullCanvasSize.substring(0, fullCanvasSize.indexOf("x")));
 			HEIGHT = HEIGHT_FROM_DC = Integer.valueOf(fullCanvasSize.substring(fullCanvasSize.indexOf("x") + 1));
@@ -293,7 +293,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		} else {
 			g.drawImage(
 				Resources.resImgs[0], WIDTH / 2, HEIGHT / 2,  
-				96);
+				Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 	

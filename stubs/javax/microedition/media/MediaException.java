@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the MIDP-on-Android wrapper's MediaException.
+ */
+package javax.microedition.media;
+
+public class MediaException extends Exception {
+	public MediaException(String message) {
+		super(message);
+	}
+}
