@@ -53,11 +53,14 @@ public class Graphics {
 		drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_NONE, x, y, anchor);
 	}
 
-	/** only TRANS_NONE and TRANS_ROT180, which keep the region's width and height */
+	/**
+	 * Only TRANS_NONE and TRANS_ROT180, which keep the region's width and height. As the game's
+	 * calls use it, BASELINE centres an image on x, like HCENTER.
+	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor) {
 		if ((anchor & RIGHT) != 0) {
 			xDest -= width;
-		} else if ((anchor & HCENTER) != 0) {
+		} else if ((anchor & (HCENTER | BASELINE)) != 0) {
 			xDest -= width / 2;
 		}
 		if ((anchor & BOTTOM) != 0) {

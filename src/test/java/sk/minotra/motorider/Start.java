@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  * for -Dseconds (8), and writes what the screen shows to target/screen.png. -Dqualifiers sets the
  * device, for example w720dp-h1280dp-xhdpi or de.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
