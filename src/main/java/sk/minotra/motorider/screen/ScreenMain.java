@@ -4088,7 +4088,8 @@ public class ScreenMain implements IScreen {
 	public void keyReleased(int keyCode) {
 		if (!bLoading) {
 			// While loading, releases are ignored. Otherwise a release of code -7 is passed on as
-			// a press of code 17, so the keyPressed handling runs.
+			// a press of code 17, which no keyPressed branch takes (the right soft key is -7
+			// only), so the Back key acts once, on its press.
 			if (keyCode == -7) {
 				keyPressed(17);
 			}
