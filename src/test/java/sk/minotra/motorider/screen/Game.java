@@ -87,4 +87,35 @@ public class Game {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
+
+	/**
+	 * The right icon button (back, no, and in a ride the pause button). The game takes a press of
+	 * an icon button only 10 updates after the last press of any kind, so this updates 10 first.
+	 */
+	public void tapRightButton() {
+		update(10);
+		tap(MainCanvas.WIDTH - 1, MainCanvas.HEIGHT - 1);
+	}
+
+	/** the left icon button (yes), likewise after 10 updates */
+	public void tapLeftButton() {
+		update(10);
+		tap(0, MainCanvas.HEIGHT - 1);
+	}
+
+	/** from the main menu to a ride just begun: Play, bike 0, scene 0, the tutorial's three controls */
+	public void ride() {
+		tap(screen.rectMenuItems[3]);
+		reach(1, 4);
+		tap(screen.rectSelectBtn);
+		reach(1, 4);
+		tap(screen.rectSelectBtn);
+		reach(2, 4);
+		tap(screen.rectArrowsGame[0]);
+		tap(screen.rectArrowsGame[1]);
+		tap(screen.rectBrakeGame);
+		if (!until(() -> at(2, 0), 500)) {
+			throw new AssertionError("the tutorial did not end in a ride");
+		}
+	}
 }
