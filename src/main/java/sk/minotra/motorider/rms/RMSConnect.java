@@ -34,15 +34,7 @@ public class RMSConnect {
 	}
 
 	public void create() {
-		try {
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			DataOutputStream dos = new DataOutputStream(baos);
-			handler.setDefault(dos, sName);
-			dos.flush();
-			write(baos.toByteArray());
-		} catch (Exception e) {
-			System.out.println("WARNING! " + sName + " not created: " + e);
-		}
+		write(true);
 	}
 
 	public void load() {
@@ -59,14 +51,23 @@ public class RMSConnect {
 	}
 
 	public void save() {
+		write(false);
+	}
+
+	/** the handler's defaults, or its data, into record 1 */
+	private void write(boolean bDefault) {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
-			handler.save(dos, sName);
+			if (bDefault) {
+				handler.setDefault(dos, sName);
+			} else {
+				handler.save(dos, sName);
+			}
 			dos.flush();
 			write(baos.toByteArray());
 		} catch (Exception e) {
-			System.out.println("WARNING! " + sName + " not saved: " + e);
+			System.out.println("WARNING! " + sName + " not written: " + e);
 		}
 	}
 

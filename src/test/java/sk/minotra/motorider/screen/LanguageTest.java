@@ -12,8 +12,6 @@ import sk.minotra.motorider.MidpTestRunner;
 @RunWith(MidpTestRunner.class)
 public class LanguageTest {
 	private String[] menuOn(Game game) {
-		game.reach(0, 2);
-		game.tap(10, 10);
 		game.reach(1, 0);
 		return game.screen.sMainMenuItems;
 	}
