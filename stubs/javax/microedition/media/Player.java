@@ -53,10 +53,6 @@ public class Player {
 		iLoopCount = count;
 	}
 
-	public int getLoopCount() {
-		return iLoopCount;
-	}
-
 	public int getState() {
 		return iState;
 	}

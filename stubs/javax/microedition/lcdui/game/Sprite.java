@@ -45,14 +45,6 @@ public class Sprite {
 		iY = y;
 	}
 
-	public int getX() {
-		return iX;
-	}
-
-	public int getY() {
-		return iY;
-	}
-
 	public void setTransform(int transform) {
 		iTransform = transform;
 	}

@@ -103,14 +103,19 @@ public class Game {
 		tap(0, MainCanvas.HEIGHT - 1);
 	}
 
-	/** from the main menu to a ride just begun: Play, bike 0, scene 0, the tutorial's three controls */
-	public void ride() {
+	/** from the main menu through Play, bike 0 and scene 0: the first ride of a run opens the tutorial */
+	public void tutorial() {
 		tap(screen.rectMenuItems[3]);
 		reach(1, 4);
 		tap(screen.rectSelectBtn);
 		reach(1, 4);
 		tap(screen.rectSelectBtn);
 		reach(2, 4);
+	}
+
+	/** from the main menu to a ride just begun: the tutorial and its three controls */
+	public void ride() {
+		tutorial();
 		tap(screen.rectArrowsGame[0]);
 		tap(screen.rectArrowsGame[1]);
 		tap(screen.rectBrakeGame);

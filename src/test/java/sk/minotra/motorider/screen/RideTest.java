@@ -21,30 +21,19 @@ import sk.minotra.motorider.util.Rectangle;
 /** jobs 9 to 13: tutorial, ride, crash and game over, pause, interruption; the rules they rest on */
 @RunWith(MidpTestRunner.class)
 public class RideTest {
-	/** Play, the first bike, the first scene: the first ride of a run opens the tutorial */
 	private Game tutorial() throws Exception {
 		Game game = new Game();
-		game.reach(0, 2);
-		game.tap(10, 10);
 		game.reach(1, 0);
-		game.tap(game.screen.rectMenuItems[3]);
-		game.reach(1, 4);
-		game.tap(game.screen.rectSelectBtn);
-		game.reach(1, 4);
-		game.tap(game.screen.rectSelectBtn);
-		game.reach(2, 4);
+		game.tutorial();
 		return game;
 	}
 
 	/** the tutorial's three controls in turn, then the ride, with the random traffic taken off */
 	private Game ride() throws Exception {
-		Game game = tutorial();
-		ScreenMain s = game.screen;
-		game.tap(s.rectArrowsGame[0]);
-		game.tap(s.rectArrowsGame[1]);
-		game.tap(s.rectBrakeGame);
-		assertTrue(game.until(() -> game.at(2, 0), 200));
-		Arrays.fill(s.iTrafficCarId, -1);
+		Game game = new Game();
+		game.reach(1, 0);
+		game.ride();
+		Arrays.fill(game.screen.iTrafficCarId, -1);
 		game.update(10);
 		return game;
 	}
