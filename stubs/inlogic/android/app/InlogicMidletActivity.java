@@ -26,7 +26,6 @@ public class InlogicMidletActivity extends Activity {
 	public boolean bScreenLocked = false;
 	public View view;
 	private Displayable current;
-	private MIDlet midlet;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,11 +39,10 @@ public class InlogicMidletActivity extends Activity {
 			is.close();
 			// MIDlet-1: name, icon, class
 			String sClass = appProperties.getProperty("MIDlet-1").split(",")[2].trim();
-			midlet = (MIDlet) Class.forName(sClass).newInstance();
-		} catch (Exception e) {
+			((MIDlet) Class.forName(sClass).newInstance()).startApp();
+		} catch (ReflectiveOperationException | java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
-		midlet.startApp();
 	}
 
 	@Override
@@ -61,12 +59,6 @@ public class InlogicMidletActivity extends Activity {
 		if (current instanceof Canvas) {
 			((Canvas) current).showNotify();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		midlet.destroyApp(true);
 	}
 
 	public int getScreenWidth() {
