@@ -33,9 +33,9 @@ public abstract class Canvas extends Displayable {
 		view.postInvalidate();
 	}
 
-	/** what the screen shows: the buffer of the last paint, or null before the first */
+	/** what the screen shows: a copy of the buffer's last whole paint, or null before the first */
 	public synchronized Bitmap getBuffer() {
-		return buffer;
+		return buffer == null ? null : buffer.copy(buffer.getConfig(), false);
 	}
 
 	public synchronized void drawBuffer(android.graphics.Canvas c) {
