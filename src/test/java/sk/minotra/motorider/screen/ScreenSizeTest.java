@@ -26,7 +26,7 @@ public class ScreenSizeTest {
 		game.reach(0, 2);
 		// /720x1280/ holds the 44 px font
 		assertEquals(44, Resources.resGFonts[0].getHeight());
-		Bitmap splash = game.canvas.getBuffer().copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap splash = game.canvas.getBuffer();
 
 		turn("+land", game);
 		Bitmap rotate = Resources.resImgs[0].getBitmap(), screen = game.canvas.getBuffer();
