@@ -54,13 +54,16 @@ public class Graphics {
 	}
 
 	/**
-	 * Only TRANS_NONE and TRANS_ROT180, which keep the region's width and height. As the game's
-	 * calls use it, BASELINE centres an image on x, like HCENTER.
+	 * Only TRANS_NONE and TRANS_ROT180, which keep the region's width and height. As in MIDP, an
+	 * image has no baseline: an anchor with BASELINE throws IllegalArgumentException.
 	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform, int xDest, int yDest, int anchor) {
+		if ((anchor & BASELINE) != 0) {
+			throw new IllegalArgumentException("anchor " + anchor);
+		}
 		if ((anchor & RIGHT) != 0) {
 			xDest -= width;
-		} else if ((anchor & (HCENTER | BASELINE)) != 0) {
+		} else if ((anchor & HCENTER) != 0) {
 			xDest -= width / 2;
 		}
 		if ((anchor & BOTTOM) != 0) {

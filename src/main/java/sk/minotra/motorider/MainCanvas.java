@@ -293,7 +293,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		} else {
 			g.drawImage(
 				Resources.resImgs[0], WIDTH / 2, HEIGHT / 2,  
-				96);
+				Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 	

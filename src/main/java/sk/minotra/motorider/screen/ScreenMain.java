@@ -2899,11 +2899,11 @@ public class ScreenMain implements IScreen {
 			g.drawImage(imgTutorialLine, 
 					iTutorialDashedLineCenterX[0], 
 					iTutorialDashedLineY[i], 
-					80);
+					Graphics.HCENTER | Graphics.TOP);
 			g.drawImage(imgTutorialLine, 
 					iTutorialDashedLineCenterX[1], 
 					iTutorialDashedLineY[i], 
-					80);
+					Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
@@ -2955,11 +2955,11 @@ public class ScreenMain implements IScreen {
 			iY = rectBrakeGame.y - imgTutorialPressIcon.getHeight();
 
 			if (iTutorialBlinkingItem == 0){
-				g.drawImage(imgTutorialPressIcon, rectArrowsGame[0].getCenterX(), iY, 80);
+				g.drawImage(imgTutorialPressIcon, rectArrowsGame[0].getCenterX(), iY, Graphics.HCENTER | Graphics.TOP);
 			} else if (iTutorialBlinkingItem == 1){
-				g.drawImage(imgTutorialPressIcon, rectArrowsGame[1].getCenterX(), iY, 80);
+				g.drawImage(imgTutorialPressIcon, rectArrowsGame[1].getCenterX(), iY, Graphics.HCENTER | Graphics.TOP);
 			} else if (iTutorialBlinkingItem == 2){
-				g.drawImage(imgTutorialPressIcon, rectBrakeGame.getCenterX(), iY, 80);
+				g.drawImage(imgTutorialPressIcon, rectBrakeGame.getCenterX(), iY, Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 	}
@@ -3199,7 +3199,7 @@ public class ScreenMain implements IScreen {
             // the block top and the price row ends at its bottom.
             int iPomHeight = imgLock.getHeight() + fontMain.getHeight() + (fontMain.getHeight() >> 2);
             iY = iCenterY - (iPomHeight >> 1);
-            g.drawImage(imgLock, (MainCanvas.WIDTH >> 1) + iLockShakeX, iY, 80);
+            g.drawImage(imgLock, (MainCanvas.WIDTH >> 1) + iLockShakeX, iY, Graphics.HCENTER | Graphics.TOP);
 
             iY = (iPomHeight >> 1) + iCenterY - fontMain.getHeight();
             s = GameDefs.BIKE_PRICE[iSelectedGarageBike] + "";
@@ -3306,7 +3306,7 @@ public class ScreenMain implements IScreen {
             
             int iPomHeight = imgLock.getHeight() + fontMain.getHeight() + (fontMain.getHeight() >> 2);
             iY = iCenterY - (iPomHeight >> 1);
-            g.drawImage(imgLock, (MainCanvas.WIDTH >> 1) + iLockShakeX, iY, 80);
+            g.drawImage(imgLock, (MainCanvas.WIDTH >> 1) + iLockShakeX, iY, Graphics.HCENTER | Graphics.TOP);
 
             iY = (iPomHeight >> 1) + iCenterY - fontMain.getHeight();
             s = GameDefs.SCENE_PRICE[iSelectedGarageScene] + "";
