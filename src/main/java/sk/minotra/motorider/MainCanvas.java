@@ -93,7 +93,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		lLastRun = 0;
 	}
 	
-	public void changeLastActiveScreen(IScreen newScreen) {
+	public synchronized void changeLastActiveScreen(IScreen newScreen) {
 		if (newScreen == null) {
 			return;
 		}
@@ -130,7 +130,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		activeScreens.addElement(screen);
 	}
 
-	public void removeLastActiveScreen() {
+	public synchronized void removeLastActiveScreen() {
 		if (activeScreens.size() == 0) {
 			return;
 		}
@@ -230,7 +230,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		if (paintPaused) {
 			return;
 		}
