@@ -2363,7 +2363,7 @@ public class ScreenMain implements IScreen {
 						//1000 marks collected coins
 						if (iNearMissTrafficCarId[i] != 1000){
 							// Only traffic car ids 0 to 6 show a floating score.
-							if (iTrafficCarId[i] >= 0 && iTrafficCarId[i] <= 6){
+							if (iTrafficCarId[iNearMissTrafficCarId[i]] >= 0 && iTrafficCarId[iNearMissTrafficCarId[i]] <= 6){
 								s = "+" + iNearMissValue[i];
 
 								fontMain.drawString(g, s.toCharArray(), iNearMissX[i], iNearMissY[i], 20);
@@ -2503,7 +2503,7 @@ public class ScreenMain implements IScreen {
 						if (iCoinsShowed < Profile.iCoins){
 							iCoinsShowed += iCoinsChangeStep;
 
-							if (iCoinsShowed > Profile.iCoins){
+							if (iCoinsShowed >= Profile.iCoins){
 								iCoinsShowed = Profile.iCoins;
 								iGameOverCounter = 0;
 							}
@@ -6906,8 +6906,8 @@ public class ScreenMain implements IScreen {
 	}
 
 	public void nextTireTracks() {
-		// Cycles iActiveTireTracks between 0 and 1.
-		iActiveTireTracks = (iActiveTireTracks + 1) % 2;
+		// Cycles iActiveTireTracks through 0, 1 and 2.
+		iActiveTireTracks = (iActiveTireTracks + 1) % 3;
 	}
 
 	public void endTireTracks() {
