@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import sk.minotra.motorider.MidpTestRunner;
 import sk.minotra.motorider.Resources;
+import sk.minotra.motorider.graphics.GFont;
 
 /** job 16: the graphics folder follows the screen size; the wrong orientation shows the rotate image */
 @RunWith(MidpTestRunner.class)
@@ -36,6 +37,16 @@ public class ScreenSizeTest {
 
 		turn("+port", game);
 		assertTrue(splash.sameAs(game.canvas.getBuffer()));
+	}
+
+	@Test
+	@Config(qualifiers = "w768dp-h1366dp")
+	public void mainFontOf768x1366GivesEachGlyphItsWidth() throws Exception {
+		new Game().reach(0, 2);
+		GFont font = Resources.resGFonts[0];
+		assertEquals(48, font.getHeight());
+		// '@' is as wide as 'M', as in the other sizes' fonts; a width out of place shifts it
+		assertEquals(font.stringWidth("M".toCharArray()), font.stringWidth("@".toCharArray()));
 	}
 
 	private void turn(String qualifiers, Game game) {
