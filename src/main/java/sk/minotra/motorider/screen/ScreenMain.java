@@ -2617,6 +2617,9 @@ public class ScreenMain implements IScreen {
 			iGameOverControlsY = MainCanvas.HEIGHT - imgBtnBg.getHeight();
 
 			iAfterGameOverType = 0;
+			// The coins count up from what the player has, though the garage's count may not have
+			// reached it.
+			iCoinsShowed = Profile.iCoins;
 
 			initNextScreen(2, 1, false);
 
@@ -5730,6 +5733,9 @@ public class ScreenMain implements IScreen {
 		
 		if (iGaragePage != tempGaragePage) {
 			iGaragePage = tempGaragePage;
+			// a slide begun on the page left does not go on over the new one
+			bGarageItemShiftLeft = false;
+			bGarageItemShiftRight = false;
 		}		
 					
 		iScreen = tempScreen;

@@ -89,4 +89,41 @@ public class GarageTest {
 		Profile.load();
 		assertFalse(Profile.bUnlockedBike[1]);
 	}
+
+	@Test
+	public void backDuringASlideOnTheScenesPageLeavesTheBikesPageWhole() throws Exception {
+		garage(0);
+		game.tap(s.rectSelectBtn);
+		game.reach(1, 4);
+		game.tap(s.rectArrowsGarage[1]);
+		game.update(10);
+		// a slide back to scene 0 and, before it ends, Back to the bikes page
+		game.tap(s.rectArrowsGarage[0]);
+		game.update(1);
+		game.back();
+		game.reach(1, 4);
+		assertEquals(0, s.iGaragePage);
+		assertEquals(0, s.iSelectedBike);
+	}
+
+	@Test
+	public void sceneStartedWhileItsPriceCountsDownGetsAWholeResult() throws Exception {
+		garage(1000);
+		game.tap(s.rectSelectBtn);
+		game.reach(1, 4);
+		game.tap(s.rectArrowsGarage[1]);
+		game.update(10);
+		game.tap(s.rectSelectBtn);
+		game.update(2);
+		game.tap(s.rectSelectBtn);
+		game.reach(2, 4);
+		game.tap(s.rectArrowsGame[0]);
+		game.tap(s.rectArrowsGame[1]);
+		game.tap(s.rectBrakeGame);
+		assertTrue(game.until(() -> game.at(2, 0), 500));
+		s.initGameOver();
+		// the coins count up from what the player has to that plus the reward, then the buttons come
+		assertTrue(game.until(() -> s.iGameOverStep >= 7, 600));
+		assertEquals(Profile.iCoins, s.iCoinsShowed);
+	}
 }
