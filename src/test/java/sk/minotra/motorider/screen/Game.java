@@ -116,6 +116,11 @@ public class Game {
 	/** from the main menu to a ride just begun: the tutorial and its three controls */
 	public void ride() {
 		tutorial();
+		endTutorial();
+	}
+
+	/** the tutorial's three controls in turn: it ends in the ride */
+	public void endTutorial() {
 		tap(screen.rectArrowsGame[0]);
 		tap(screen.rectArrowsGame[1]);
 		tap(screen.rectBrakeGame);

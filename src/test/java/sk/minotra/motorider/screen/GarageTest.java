@@ -29,6 +29,15 @@ public class GarageTest {
 		game.reach(1, 4);
 	}
 
+	/** from the garage's bikes page with bike 0 on to the scenes page, at scene 1 */
+	void scene1(int iCoins) throws Exception {
+		garage(iCoins);
+		game.tap(s.rectSelectBtn);
+		game.reach(1, 4);
+		game.tap(s.rectArrowsGarage[1]);
+		game.update(10);
+	}
+
 	void swipe(int fromX, int toX) {
 		game.touch(MotionEvent.ACTION_DOWN, fromX, MainCanvas.HEIGHT >> 1);
 		game.touch(MotionEvent.ACTION_UP, toX, MainCanvas.HEIGHT >> 1);
@@ -57,11 +66,7 @@ public class GarageTest {
 
 	@Test
 	public void scenesPageBuysAndStartsARide() throws Exception {
-		garage(1000);
-		game.tap(s.rectSelectBtn);
-		game.reach(1, 4);
-		game.tap(s.rectArrowsGarage[1]);
-		game.update(10);
+		scene1(1000);
 		game.tap(s.rectSelectBtn);
 		assertEquals(0, Profile.iCoins);
 		assertTrue(Profile.bUnlockedScene[1]);
@@ -92,11 +97,7 @@ public class GarageTest {
 
 	@Test
 	public void backDuringASlideOnTheScenesPageLeavesTheBikesPageWhole() throws Exception {
-		garage(0);
-		game.tap(s.rectSelectBtn);
-		game.reach(1, 4);
-		game.tap(s.rectArrowsGarage[1]);
-		game.update(10);
+		scene1(0);
 		// a slide back to scene 0 and, before it ends, Back to the bikes page
 		game.tap(s.rectArrowsGarage[0]);
 		game.update(1);
@@ -108,19 +109,12 @@ public class GarageTest {
 
 	@Test
 	public void sceneStartedWhileItsPriceCountsDownGetsAWholeResult() throws Exception {
-		garage(1000);
-		game.tap(s.rectSelectBtn);
-		game.reach(1, 4);
-		game.tap(s.rectArrowsGarage[1]);
-		game.update(10);
+		scene1(1000);
 		game.tap(s.rectSelectBtn);
 		game.update(2);
 		game.tap(s.rectSelectBtn);
 		game.reach(2, 4);
-		game.tap(s.rectArrowsGame[0]);
-		game.tap(s.rectArrowsGame[1]);
-		game.tap(s.rectBrakeGame);
-		assertTrue(game.until(() -> game.at(2, 0), 500));
+		game.endTutorial();
 		s.initGameOver();
 		// the coins count up from what the player has to that plus the reward, then the buttons come
 		assertTrue(game.until(() -> s.iGameOverStep >= 7, 600));
