@@ -110,7 +110,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		
 		((IScreen) activeScreens.lastElement()).afterHide();
 
-		activeScreens.removeElement((IScreen) activeScreens.lastElement());
+		activeScreens.removeElement(activeScreens.lastElement());
 		
 		System.gc();
 		
@@ -142,7 +142,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		
 		((IScreen) activeScreens.lastElement()).afterHide();
 
-		activeScreens.removeElement((IScreen) activeScreens.lastElement());
+		activeScreens.removeElement(activeScreens.lastElement());
 		
 		System.gc();
 		
@@ -288,11 +288,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
 		g.fillRect(0, 0, WIDTH, HEIGHT);
 		
 		// The first call only loads the image, which is drawn from the next paint on.
-		if (Resources.resImgs[0] == null) {
-			Resources.loadImage(0);
+		if (Resources.resImgs[Resources.IMG_ROTATE] == null) {
+			Resources.loadImage(Resources.IMG_ROTATE);
 		} else {
 			g.drawImage(
-				Resources.resImgs[0], WIDTH / 2, HEIGHT / 2,  
+				Resources.resImgs[Resources.IMG_ROTATE], WIDTH / 2, HEIGHT / 2,  
 				Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}

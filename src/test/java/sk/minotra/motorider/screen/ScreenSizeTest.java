@@ -30,7 +30,7 @@ public class ScreenSizeTest {
 		Bitmap splash = game.canvas.getBuffer();
 
 		turn("+land", game);
-		Bitmap rotate = Resources.resImgs[0].getBitmap(), screen = game.canvas.getBuffer();
+		Bitmap rotate = Resources.resImgs[Resources.IMG_ROTATE].getBitmap(), screen = game.canvas.getBuffer();
 		// centred on x, its bottom on the middle of the screen
 		assertEquals(rotate.getPixel(rotate.getWidth() / 2, rotate.getHeight() / 2),
 				screen.getPixel(screen.getWidth() / 2, (screen.getHeight() - rotate.getHeight()) / 2));
