@@ -481,45 +481,45 @@ public class ScreenMain implements IScreen {
             updateMenuItemsAnimation();
 
             switch (iScreen) {
-                case 0:
+                case SCREEN_INTRO:
                     switch (iSubScreen) {
-                        case 0:
+                        case INTRO_INIT_GRAPHICS:
                             initGraphics();
                             break;
-                        case 1:
+                        case INTRO_INIT:
                             initIntro();
                             break;
 
-                        case 2:
+                        case INTRO_INLOGIC:
                             if (delay > 0) {
                                 delay -= lTick;
                                 break;
                             } else {
-                                initNextScreen(1, 0, false);
+                                initNextScreen(SCREEN_MENU, MENU_MAIN, false);
                             }
                             break;
                     }
                     break;
 
-                case 1:
+                case SCREEN_MENU:
                     switch (iSubScreen) {
-                        case 0:
+                        case MENU_MAIN:
                             updateSelector();
                             break;
 
-                        case 1:
+                        case MENU_INSTRUCTIONS:
                             updateInstructions();
                             break;
 
-                        case 4:
+                        case MENU_GARAGE:
                             updateGarage(lTick);
                             break;
                     }
                     break;
 
-                case 2:
+                case SCREEN_GAME:
                     switch (iSubScreen) {
-                        case 0:
+                        case GAME_MAIN:
                             // Pausing freezes the world, but the game-over transition, near-miss,
                             // score display, engine sound and crash particles keep running.
                             if (!bGamePaused) {
@@ -546,17 +546,17 @@ public class ScreenMain implements IScreen {
                             partCrash.update2(getRoadSpeed(iActualBikeSpeed));
                             break;
 
-                        case 1:
+                        case GAME_OVER:
                             updateTrafficCars();
                             updateGameOver(lTick);
                             updateSnowflakes(lTick);
                             break;
 
-                        case 2:
+                        case GAME_PAUSE:
                             updateSelector();
                             break;
 
-                        case 4:
+                        case GAME_TUTORIAL:
                             updateTutorial(lTick);
                             updateEngineSound(lTick);
                             break;
@@ -975,7 +975,7 @@ public class ScreenMain implements IScreen {
                     bBikeBrakes = false;
                     bBikeAccelerationDelay = false;
                     SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_RUN_UP]);
-                    initNextScreen(2, 0, false);
+                    initNextScreen(SCREEN_GAME, GAME_MAIN, false);
                 }
             }
         }
@@ -2621,7 +2621,7 @@ public class ScreenMain implements IScreen {
 			// reached it.
 			iCoinsShowed = Profile.iCoins;
 
-			initNextScreen(2, 1, false);
+			initNextScreen(SCREEN_GAME, GAME_OVER, false);
 
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_RESULT, -1 , true);
@@ -2646,36 +2646,36 @@ public class ScreenMain implements IScreen {
 		paintBg(g);
 
 		switch (iScreen){
-		case 0:
+		case SCREEN_INTRO:
 			switch (iSubScreen){
-			case 2:
+			case INTRO_INLOGIC:
 				paintInlogic(g);
 				break;
 			}
 			break;
-		case 1:
+		case SCREEN_MENU:
 			switch (iSubScreen){
-			case 0:
+			case MENU_MAIN:
 				paintMainMenu(g);
 				break;
-			case 1:
+			case MENU_INSTRUCTIONS:
 				paintInstructions(g);
 				break;
-			case 2:
+			case MENU_ABOUT:
 				paintAbout(g);
 				break;
-			case 3:
+			case MENU_QUIT:
 				paintQuit(g);
 				break;
-			case 4:
+			case MENU_GARAGE:
 				paintGarage(g);
 				break;
 			}
 			break;
-		case 2:
+		case SCREEN_GAME:
 			switch (iSubScreen){
-			case 0:
-			case 1:
+			case GAME_MAIN:
+			case GAME_OVER:
 
 				// Drawn back to front: tire tracks, far snow, traffic, star, bike, popups, crash
 				// particles, then near snow on top.
@@ -2696,20 +2696,20 @@ public class ScreenMain implements IScreen {
 			}
 			
 			switch (iSubScreen){
-			case 0:
+			case GAME_MAIN:
 				paintGameMain(g);
 				break;
-			case 1:
+			case GAME_OVER:
 				paintGameOver(g);
 				paintGameOverControls(g);
 				break;
-			case 2:
+			case GAME_PAUSE:
 				paintPauseMenu(g);
 				break;
-			case 3:
+			case GAME_PAUSE_QUIT_TO_MENU:
 				paintQuitToMenu(g);
 				break;
-			case 4:
+			case GAME_TUTORIAL:
 				paintTutorial(g);
 				paintTutorialEndDialog(g);
 				break;
@@ -2723,27 +2723,27 @@ public class ScreenMain implements IScreen {
 
 	public void paintControls(Graphics g){
 		switch (iScreen){
-		case 1:
+		case SCREEN_MENU:
 			switch (iSubScreen){
-			case 0:
-			case 1:
-			case 2:
-			case 4:
+			case MENU_MAIN:
+			case MENU_INSTRUCTIONS:
+			case MENU_ABOUT:
+			case MENU_GARAGE:
 				paintRightButton(g);
 				break;
-			case 3:
+			case MENU_QUIT:
 				paintLeftButton(g);
 				paintRightButton(g);
 				break;
 			}
 			break;
-		case 2:
+		case SCREEN_GAME:
 			switch (iSubScreen){
-			case 3:
+			case GAME_PAUSE_QUIT_TO_MENU:
 				paintLeftButton(g);
 				paintRightButton(g);
 				break;
-			case 4:
+			case GAME_TUTORIAL:
 				paintRightButton(g);
 				break;
 			}
@@ -2777,8 +2777,8 @@ public class ScreenMain implements IScreen {
 	public void paintRightButton(Graphics g){
 		// No right button slide-in during a crash or game over in the running game. In the
 		// tutorial it also waits until the end dialog is closed.
-		if (!(iScreen == 2 && iSubScreen == 0 && (bInitGameOver || bGameOver))){
-			if (iScreen == 2 && iSubScreen == 4){
+		if (!(iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && (bInitGameOver || bGameOver))){
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL){
 				if (!bControlRightScrollIn && (!bNextScreen && !bTutorialEndDialog)){
 					bControlRightScrollIn = true;
 				}
@@ -2796,20 +2796,20 @@ public class ScreenMain implements IScreen {
 		//icon
 		int iIconShiftX = sprIcon.getWidth() >> 3;
 		switch (iScreen){
-		case 0:
+		case SCREEN_INTRO:
 			sprIcon.setFrame(5);
 			break;
-		case 1:
-			if (iSubScreen == 0){
+		case SCREEN_MENU:
+			if (iSubScreen == MENU_MAIN){
 				sprIcon.setFrame(10);
-			} else if (iSubScreen == 3){
+			} else if (iSubScreen == MENU_QUIT){
 				sprIcon.setFrame(5);
 			} else {
 				sprIcon.setFrame(6);
 			}
 			break;
-		case 2:
-			if (iSubScreen == 3 || iSubScreen == 1){
+		case SCREEN_GAME:
+			if (iSubScreen == GAME_PAUSE_QUIT_TO_MENU || iSubScreen == GAME_OVER){
 				sprIcon.setFrame(5);
 			} else {
 				sprIcon.setFrame(6);
@@ -2823,7 +2823,7 @@ public class ScreenMain implements IScreen {
 
 	public void paintBg(Graphics g){
 		//BG
-		if (iScreen == 2 && (iSubScreen == 0 || iSubScreen == 1) && !bTutorial){
+		if (iScreen == SCREEN_GAME && (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER) && !bTutorial){
 			if (imgGameBg[iSelectedScene] != null){
 				// Position and tile height are computed once, the first time a background is
 				// drawn. A zero height means not computed yet.
@@ -3580,12 +3580,12 @@ public class ScreenMain implements IScreen {
 				
 				if (iAfterGameOverType == 1) {
 					tempGaragePage=0;
-					initNextScreen(1, 4, false);
+					initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					MainCanvas.soundManager.Stop();
 					MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);//audio loop
 				} else if (iAfterGameOverType == 2) {
 					play(true);
-					initNextScreen(2, 0, false);
+					initNextScreen(SCREEN_GAME, GAME_MAIN, false);
 				}
 			}
 		}
@@ -3992,10 +3992,10 @@ public class ScreenMain implements IScreen {
 	@Override
 	public void keyPressed(int keyCode) {
 		switch (iScreen) {
-		case 0: {
+		case SCREEN_INTRO: {
 			if (Keys.isFKRightCode(keyCode)) {
 				switch (iSubScreen) {
-				case 2: {
+				case INTRO_INLOGIC: {
 					// Cutting delay to at most 100 shortens the remaining wait on this sub-screen;
 					// it does not skip the wait entirely.
 					if (delay > 100) {
@@ -4010,26 +4010,26 @@ public class ScreenMain implements IScreen {
 		}
 			break;
 
-		case 1: {
+		case SCREEN_MENU: {
 			if (Keys.isFKRightCode(keyCode)) {
 				SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 				switch (iSubScreen) {
-				case 0: {
-					initNextScreen(1, 3, false);
+				case MENU_MAIN: {
+					initNextScreen(SCREEN_MENU, MENU_QUIT, false);
 				}
 					break;
-				case 1:
-				case 2:
-				case 3: {
-					initNextScreen(1, 0, false);
+				case MENU_INSTRUCTIONS:
+				case MENU_ABOUT:
+				case MENU_QUIT: {
+					initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				}
 					break;
-				case 4: {
+				case MENU_GARAGE: {
 					if (iGaragePage == 0) {
-						initNextScreen(1, 0, false);
+						initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 					} else {
 						tempGaragePage = 0;
-						initNextScreen(1, 4, false);
+						initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					}
 				}
 					break;
@@ -4040,18 +4040,18 @@ public class ScreenMain implements IScreen {
 		}
 			break;
 
-		case 2: {
+		case SCREEN_GAME: {
 			if (Keys.isFKRightCode(keyCode)) {
 				SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 				switch (iSubScreen) {
-				case 0: {
+				case GAME_MAIN: {
 					if (!bInitGameOver && !bGameOver) {
 						pause();
 					}
 				}
 					break;
 
-				case 1: {
+				case GAME_OVER: {
 					// Leaving the game-over result is allowed only after iGameOverStep reaches 6.
 					if (iGameOverStep >= 6) {
 						afterGameOver(1);
@@ -4059,19 +4059,19 @@ public class ScreenMain implements IScreen {
 				}
 					break;
 
-				case 2: {
+				case GAME_PAUSE: {
 					unpause();
 				}
 					break;
 
-				case 3: {
-					initNextScreen(2, 2, false);
+				case GAME_PAUSE_QUIT_TO_MENU: {
+					initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 				}
 					break;
 
-				case 4: {
+				case GAME_TUTORIAL: {
 					if (!bTutorialEndDialog) {
-						initNextScreen(1, 4, false);
+						initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					}
 				}
 					break;
@@ -4184,7 +4184,7 @@ public class ScreenMain implements IScreen {
 			// Move flags are cleared so that inputs held before the pause do not carry over into
 			// the menu.
 			initBikeMoves();
-			initNextScreen(2, 2, false);
+			initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
@@ -4193,7 +4193,7 @@ public class ScreenMain implements IScreen {
 
 	public void unpause() {
 		initBikeMoves();
-		initNextScreen(2, 0, false);
+		initNextScreen(SCREEN_GAME, GAME_MAIN, false);
 		MainCanvas.soundManager.Stop();
 		MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
 
@@ -4209,9 +4209,9 @@ public class ScreenMain implements IScreen {
 	@Override
 	public void pointerPressed(int x, int y) {
 		switch (iScreen) {
-		case 0: {
+		case SCREEN_INTRO: {
 			switch (iSubScreen) {
-			case 2: {
+			case INTRO_INLOGIC: {
 				if (delay > 100) {
 					delay = 100;
 				}
@@ -4223,11 +4223,11 @@ public class ScreenMain implements IScreen {
 		}
 			break;
 
-		case 1: {
+		case SCREEN_MENU: {
 			switch (iSubScreen) {
-			case 0: {
+			case MENU_MAIN: {
 				if (isRightButtonPressed(x, y)) {
-					initNextScreen(1, 3, false);
+					initNextScreen(SCREEN_MENU, MENU_QUIT, false);
 				} else if (!bMenuItemsAnimation) {
 					// The first menu rectangle containing the point wins, and the loop stops
 					// there.
@@ -4238,11 +4238,11 @@ public class ScreenMain implements IScreen {
 
 							switch (iSelectedItem) {
 							case 0: {
-								initNextScreen(1, 1, false);
+								initNextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, false);
 							}
 								break;
 							case 1: {
-								initNextScreen(1, 2, false);
+								initNextScreen(SCREEN_MENU, MENU_ABOUT, false);
 							}
 								break;
 							case 2: {
@@ -4250,7 +4250,7 @@ public class ScreenMain implements IScreen {
 							}
 								break;
 							case 3: {
-								initNextScreen(1, 4, false);
+								initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 							}
 								break;
 							default:
@@ -4262,9 +4262,9 @@ public class ScreenMain implements IScreen {
 				}
 			}
 				break;
-			case 1: {
+			case MENU_INSTRUCTIONS: {
 				if (isRightButtonPressed(x, y)) {
-					initNextScreen(1, 0, false);
+					initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else if (rectArrowsInstructions[0].contains(x, y)) {
 					shiftTextDown();
 				} else if (rectArrowsInstructions[1].contains(x, y)) {
@@ -4275,37 +4275,37 @@ public class ScreenMain implements IScreen {
 				}
 			}
 				break;
-			case 2: {
+			case MENU_ABOUT: {
 				if (isRightButtonPressed(x, y)) {
-					initNextScreen(1, 0, false);
+					initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				}
 			}
 				break;
-			case 3: {
+			case MENU_QUIT: {
 				if (isRightButtonPressed(x, y)) {
-					initNextScreen(1, 0, false);
+					initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else if (isLeftButtonPressed(x, y)) {
 					quit();
 				}
 			}
 				break;
 
-			case 4: {
+			case MENU_GARAGE: {
 				if (isRightButtonPressed(x, y)) {
 					// From garage page 1, back returns to page 0 through tempGaragePage. Only page
 					// 0 leaves the garage.
 					if (iGaragePage == 0) {
-						initNextScreen(1, 0, false);
+						initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 					} else {
 						tempGaragePage = 0;
-						initNextScreen(1, 4, false);
+						initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					}
 				} else if (!bGarageItemShiftLeft && !bGarageItemShiftRight) {
 					if (rectSelectBtn.contains(x, y)) {
 						if (iGaragePage == 0) {
 							if (Profile.bUnlockedBike[iSelectedGarageBike]) {
 								tempGaragePage = 1;
-								initNextScreen(1, 4, false);
+								initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 								SoundManager
 										.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 							} else {
@@ -4321,9 +4321,9 @@ public class ScreenMain implements IScreen {
 							if (Profile.bUnlockedScene[iSelectedGarageScene]) {
 								play(false);
 								if (bTutorial) {
-									initNextScreen(2, 4, false);
+									initNextScreen(SCREEN_GAME, GAME_TUTORIAL, false);
 								} else {
-									initNextScreen(2, 0, false);
+									initNextScreen(SCREEN_GAME, GAME_MAIN, false);
 								}
 							} else {
 								if (iCoinsShowed >= GameDefs.SCENE_PRICE[iSelectedGarageScene]) {
@@ -4362,9 +4362,9 @@ public class ScreenMain implements IScreen {
 		}
 			break;
 
-		case 2: {
+		case SCREEN_GAME: {
 			switch (iSubScreen) {
-			case 0: {
+			case GAME_MAIN: {
 				if (!bInitGameOver && !bGameOver) {
 					if (isPauseButtonPressed(x, y)) {
 						pause();
@@ -4389,7 +4389,7 @@ public class ScreenMain implements IScreen {
 				}
 			}
 				break;
-			case 1: {
+			case GAME_OVER: {
 				// Until iGameOverStep reaches 6, any tap forces the result sequence to its end.
 				// After that, only the two buttons react.
 				if (iGameOverStep >= 6) {
@@ -4403,7 +4403,7 @@ public class ScreenMain implements IScreen {
 				}
 			}
 				break;
-			case 2: {
+			case GAME_PAUSE: {
 				if (!bMenuItemsAnimation) {
 					for (int i = 0; i < 3; i++) {
 						if (rectPauseItems[i].contains(x, y)) {
@@ -4416,7 +4416,7 @@ public class ScreenMain implements IScreen {
 							}
 								break;
 							case 1: {
-								initNextScreen(2, 3, false);
+								initNextScreen(SCREEN_GAME, GAME_PAUSE_QUIT_TO_MENU, false);
 							}
 								break;
 							case 2: {
@@ -4433,21 +4433,21 @@ public class ScreenMain implements IScreen {
 			}
 				break;
 
-			case 3: {
+			case GAME_PAUSE_QUIT_TO_MENU: {
 				if (isRightButtonPressed(x, y)) {
-					initNextScreen(2, 2, false);
+					initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 				} else {
 					if (isLeftButtonPressed(x, y)) {
 						iSelectedItem = 3;
-						initNextScreen(1, 0, false);
+						initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 					}
 				}
 			}
 				break;
 
-			case 4: {
+			case GAME_TUTORIAL: {
 				if (!bTutorialEndDialog && isRightButtonPressed(x, y)) {
-					initNextScreen(1, 4, false);
+					initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 				} else if (bTutorialEndDialog) {
 					// While the tutorial end dialog is shown, a tap cuts the remaining count to at
 					// most 100 instead of leaving at once.
@@ -4778,7 +4778,7 @@ public class ScreenMain implements IScreen {
 	@Override
 	public void pointerDragged(int x, int y) {
 
-		if (iScreen == 1 && iSubScreen == 1) {
+		if (iScreen == SCREEN_MENU && iSubScreen == MENU_INSTRUCTIONS) {
 			if (bDragInstructions) {
 				if (!isPressedInstructionsText(x, y)) {
 					bDragInstructions = false;
@@ -4792,9 +4792,9 @@ public class ScreenMain implements IScreen {
 
 		boolean bOk = false;
 
-		if (iScreen == 2 && iSubScreen == 4) {
+		if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL) {
 			bOk = true;
-		} else if (iScreen == 2 && iSubScreen == 0 && !bInitGameOver
+		} else if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && !bInitGameOver
 				&& !bGameOver) {
 			bOk = true;
 		}
@@ -4844,12 +4844,12 @@ public class ScreenMain implements IScreen {
 	@Override
 	public void pointerReleased(int x, int y) {
 
-		if (iScreen == 1 && iSubScreen == 1) {
+		if (iScreen == SCREEN_MENU && iSubScreen == MENU_INSTRUCTIONS) {
 			if (bDragInstructions) {
 				bDragInstructions = false;
 			}
 		} else {
-			if (iScreen == 1 && iSubScreen == 4) {
+			if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE) {
 				// -1 means no press was recorded. A swipe must be longer than an arrow's width;
 				// swiping left shows the next item.
 				if (iGaragePressedX != -1) {
@@ -4865,7 +4865,7 @@ public class ScreenMain implements IScreen {
 					iGaragePressedX = -1;
 				}
 			}
-			if (iScreen == 2 && iSubScreen == 4) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL) {
 				// The last dragged position is checked too, because the finger may be lifted
 				// outside the button it was holding.
 				if (isPressedGameArrowLeft(x, y)
@@ -4897,7 +4897,7 @@ public class ScreenMain implements IScreen {
 					iControlsLeftY = y;
 				}
 			}
-			if (iScreen == 2 && iSubScreen == 0) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN) {
 
 				if (!bInitGameOver && !bGameOver) {
 
@@ -4961,23 +4961,23 @@ public class ScreenMain implements IScreen {
 
 		Profile.load();
 		partCrash = new Particles();
-		iScreen = 0;
-		iSubScreen = 0;
+		iScreen = SCREEN_INTRO;
+		iSubScreen = INTRO_INIT_GRAPHICS;
 
 	}
 
 	@Override
 	public void beforeInteruption() {
-		if (iScreen != 0) {
+		if (iScreen != SCREEN_INTRO) {
 			MainCanvas.soundManager.Stop();
 			bGamePaused = true;
 			// Only a running ride is switched over; the tutorial and game over are left as they
 			// are.
-			if (iScreen == 2 && iSubScreen == 0 && !bTutorial
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && !bTutorial
 					&& !bInitGameOver && !bGameOver) {
 				iSelectedItem = 2;
 				tempScreen = iScreen;
-				tempSubScreen = 2;
+				tempSubScreen = GAME_PAUSE;
 				nextScreen();
 				initControlsPosition();
 				initStatusBarPosition();
@@ -4990,12 +4990,12 @@ public class ScreenMain implements IScreen {
 
 	@Override
 	public void afterInteruption() {
-		if (iScreen != 0) {
+		if (iScreen != SCREEN_INTRO) {
 			MainCanvas.soundManager.Stop();
 
-			if (iScreen == 2
-					&& (iSubScreen == 0 || iSubScreen == 1)) {
-				if (iSubScreen == 0) {
+			if (iScreen == SCREEN_GAME
+					&& (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER)) {
+				if (iSubScreen == GAME_MAIN) {
 					MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
 					if (!bGameOver && !bInitGameOver) {
 						playEngineSound();
@@ -5003,7 +5003,7 @@ public class ScreenMain implements IScreen {
 						MainCanvas.soundManager.Play(
 								Sounds.MUSIC_ENGINE_NEUTRAL, -1, true);
 					}
-				} else if (iSubScreen == 1) {
+				} else if (iSubScreen == GAME_OVER) {
 					MainCanvas.soundManager
 							.Play(Sounds.MUSIC_RESULT, -1, true);
 				}
@@ -5012,7 +5012,7 @@ public class ScreenMain implements IScreen {
 			}
 			// Stays paused after an interruption except on the ride sub-screen 0.
 			bGamePaused = true;
-			if (iScreen == 2 && iSubScreen == 0) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN) {
 				bGamePaused = false;
 			}
 			initBikeMoves();
@@ -5100,7 +5100,7 @@ public class ScreenMain implements IScreen {
 			sprTrafficCarShadow = new Sprite[]{ Resources.resSprs[ 22 ], Resources.resSprs[ 23 ], Resources.resSprs[ 24 ], Resources.resSprs[ 25 ],
 										   	Resources.resSprs[ 26 ], Resources.resSprs[ 27 ], Resources.resSprs[ 28 ] };
 
-			initNextScreen( 0, 1, false );
+			initNextScreen( SCREEN_INTRO, INTRO_INIT, false );
 			
 			bLoading = false;
 		}
@@ -5171,7 +5171,7 @@ public class ScreenMain implements IScreen {
 			initControlsPosition();
 			initStatusBarPosition();
 
-			initNextScreen( 0, 2, false );
+			initNextScreen( SCREEN_INTRO, INTRO_INLOGIC, false );
 			
 			bLoading = false;
 		}
@@ -5469,12 +5469,12 @@ public class ScreenMain implements IScreen {
 		// Initialize dialogs with text
 		boolean bInstructions = false;
 		switch (iScreen) {
-		case 1:
+		case SCREEN_MENU:
 			switch (iSubScreen) {
-			case 1:
+			case MENU_INSTRUCTIONS:
 				bInstructions = true;
 				break;
-			case 2:
+			case MENU_ABOUT:
 				String s = X.singleton.getAppProperty("MIDlet-Name").toUpperCase() 
 				+ "\n" + Resources.resTexts[0].getHashedString(RELEASE_CANCEL) + " " 
 				+ X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
@@ -5490,15 +5490,15 @@ public class ScreenMain implements IScreen {
 				rectDialog.y = (MainCanvas.HEIGHT >> 1)
 						- (rectDialog.height >> 1);
 				break;
-			case 3:
+			case MENU_QUIT:
 				String s2 = Resources.resTexts[0].getHashedString(ABOUT_LABEL);
 				setLabelCenter(s2);	
 				break;
 			}
 			break;
-		case 2:
+		case SCREEN_GAME:
 			switch (iSubScreen) {
-			case 1:
+			case GAME_OVER:
 				
 				rectDialog.width = iGameOverWidth;
 				rectDialog.x = (MainCanvas.WIDTH >> 1) - (rectDialog.width >> 1);
@@ -5518,7 +5518,7 @@ public class ScreenMain implements IScreen {
 				}				
 				
 				break;
-			case 3:
+			case GAME_PAUSE_QUIT_TO_MENU:
 				String s2 = Resources.resTexts[0].getHashedString(HELP_LABEL);
 				setLabelCenter(s2);
 				break;				
@@ -5635,13 +5635,13 @@ public class ScreenMain implements IScreen {
 			
 			// Frames updateNextScreen waits before switching: 1 when leaving screen 0, 5
 			// otherwise.
-			if (iScreen == 0) {
+			if (iScreen == SCREEN_INTRO) {
 				iNextScreenCounter = 1;
 			} else {
 				iNextScreenCounter = 5;
 			}
 			
-			if (iScreen == 0 && nextScreen == 1) {
+			if (iScreen == SCREEN_INTRO && nextScreen == SCREEN_MENU) {
 				initTexts();
 				if (Profile.bMusic) {
 					soundOn();
@@ -5660,18 +5660,18 @@ public class ScreenMain implements IScreen {
 				tempSubScreen = nextSubScreen;
 				// The garage page resets only when heading to (1,0); otherwise the stored page
 				// carries over.
-				if (nextScreen == 1 && nextSubScreen == 0) {
+				if (nextScreen == SCREEN_MENU && nextSubScreen == MENU_MAIN) {
 					tempGaragePage = 0;
 				}				
 				// From screen 0 only the controls slide out. Going from play (2,0) to game over
 				// (2,1) keeps the controls and status bar in place; every other change slides both
 				// out.
-				if (iScreen == 0) {
+				if (iScreen == SCREEN_INTRO) {
 					setControlsOut();
-				} else if (!(iScreen == 2
-						&& iSubScreen == 0
-							&& tempScreen == 2
-								&& tempSubScreen == 1)) {
+				} else if (!(iScreen == SCREEN_GAME
+						&& iSubScreen == GAME_MAIN
+							&& tempScreen == SCREEN_GAME
+								&& tempSubScreen == GAME_OVER)) {
 					setControlsOut();
 					setStatusBarOut();				
 				}				
@@ -5709,24 +5709,24 @@ public class ScreenMain implements IScreen {
 		
 		// These checks compare the old iScreen/iSubScreen with the target, so they must stay
 		// before the assignment below.
-		if (iScreen == 2
-				&& iSubScreen == 4
-					&& tempScreen == 1
-						&& tempSubScreen == 4) {
+		if (iScreen == SCREEN_GAME
+				&& iSubScreen == GAME_TUTORIAL
+					&& tempScreen == SCREEN_MENU
+						&& tempSubScreen == MENU_GARAGE) {
 			MainCanvas.soundManager.Stop();
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);				
 		} 
 		
-		if (iScreen == 0
-				&& tempScreen == 1
-					&& tempSubScreen == 0) {
+		if (iScreen == SCREEN_INTRO
+				&& tempScreen == SCREEN_MENU
+					&& tempSubScreen == MENU_MAIN) {
 			initMenu();
 		}
 		
-		if (iScreen == 1
-				&& iSubScreen == 4
-					&& tempScreen == 1
-						&& tempSubScreen == 0) {
+		if (iScreen == SCREEN_MENU
+				&& iSubScreen == MENU_GARAGE
+					&& tempScreen == SCREEN_MENU
+						&& tempSubScreen == MENU_MAIN) {
 			// Returning from (1,4) to (1,0) preselects item 3.
 			iSelectedItem = 3;
 		}
@@ -5742,23 +5742,23 @@ public class ScreenMain implements IScreen {
 		iSubScreen = tempSubScreen;
 
 		switch (iScreen) {
-		case 0:
+		case SCREEN_INTRO:
 			switch (iSubScreen) {
-			case 2:
+			case INTRO_INLOGIC:
 				delay = 3000;
 				break;
 			}
 			break;			
-		case 1:
+		case SCREEN_MENU:
 			switch (iSubScreen) {
-			case 0:
+			case MENU_MAIN:
 				startMenuItemsAnimation();				
 				break;
-			case 1:
-			case 2:
+			case MENU_INSTRUCTIONS:
+			case MENU_ABOUT:
 				bStatusBarScrollIn = true;				
 				break;
-			case 4:
+			case MENU_GARAGE:
 				if (bTutorialEndDialog) {
 					bTutorial = false;
 				}
@@ -5768,9 +5768,9 @@ public class ScreenMain implements IScreen {
 				break;	
 			}
 			break;
-		case 2:
+		case SCREEN_GAME:
 			switch (iSubScreen) {
-			case 0:
+			case GAME_MAIN:
 				bGameOver = false;
 				bInitGameOver = false;
 				bTutorial = false;
@@ -5778,7 +5778,7 @@ public class ScreenMain implements IScreen {
 				bGamePaused = false;
 				bStatusBarScrollIn = true;
 				break;
-			case 1:
+			case GAME_OVER:
 				// The best score is kept per selected garage bike.
 				if (iScore > Profile.iBestScore[iSelectedGarageBike]) {
 					Profile.iBestScore[iSelectedGarageBike] = iScore;
@@ -5798,10 +5798,10 @@ public class ScreenMain implements IScreen {
 				setRewardX();
 				bStatusBarScrollIn = true;
 				break;
-			case 2:
+			case GAME_PAUSE:
 				startMenuItemsAnimation();
 				break;
-			case 4:
+			case GAME_TUTORIAL:
 				bStatusBarScrollIn = true;
 				break;
 			}
@@ -5896,8 +5896,8 @@ public class ScreenMain implements IScreen {
 						&& !bControlRightScrollOut) {	
 					if ((bControlLeftScrollIn
 							|| bControlRightScrollIn)
-								&& !(iScreen == 2
-										&& iSubScreen == 1)) {						
+								&& !(iScreen == SCREEN_GAME
+										&& iSubScreen == GAME_OVER)) {						
 						if (bControlLeftScrollIn) {
 							if (iShiftControlLeftX != 0) {
 								iShiftControlLeftX -= iControlsSpeed;
@@ -6027,7 +6027,7 @@ public class ScreenMain implements IScreen {
 	}
 	
 	public void startMenuItemsAnimation() {
-		if (iScreen == 1) {
+		if (iScreen == SCREEN_MENU) {
 			for (int i = 0; i < 4; i++) {
 				rectMenuItems[i].y = iBaseMenuItemsY;
 			}
@@ -6046,7 +6046,7 @@ public class ScreenMain implements IScreen {
 				
 				boolean bOk = true;
 				
-				if (iScreen == 1) {
+				if (iScreen == SCREEN_MENU) {
 					for (int i = 0; i < 4; i++) {
 						if (rectMenuItems[i].y != iMainMenuItemsY[i]) {
 							bOk = false;
@@ -6616,12 +6616,12 @@ public class ScreenMain implements IScreen {
 
 			// Snow drifts with the road only on sub-screen 0; on other sub-screens it gets no road
 			// shift and mode 1.
-			if (iSubScreen == 0)
+			if (iSubScreen == GAME_MAIN)
 			{
 				iShiftY = getRoadSpeed(iActualBikeSpeed);
 			}
 
-			if (iSubScreen == 0)
+			if (iSubScreen == GAME_MAIN)
 			{
 				snowflakes.update(lTick, iShiftY, 0);
 			} else {
