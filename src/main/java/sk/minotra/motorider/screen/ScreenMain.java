@@ -2986,7 +2986,7 @@ public class ScreenMain implements IScreen {
         paintLogo( g );
         for (int i = 0; i < rectMenuItems.length; i++) {
             // Item 3 always uses frame 0, the same frame as the selected item.
-            if (i == iSelectedItem || i == 3 )
+            if (i == iSelectedItem || i == ID_MENU_PLAY )
                 sprMenuBtn.setFrame( 0 );
             else
                 sprMenuBtn.setFrame( 1 );
@@ -3009,7 +3009,7 @@ public class ScreenMain implements IScreen {
         int iShiftY2 = 0;
         for (int i = 0; i < rectPauseItems.length; i++) {
             // Item 2 always uses frame 0, the same frame as the selected item.
-            if (i == iSelectedItem || i == 2 )
+            if (i == iSelectedItem || i == ID_PAUSE_RESUME )
                 sprMenuBtn.setFrame( 0 );
             else
                 sprMenuBtn.setFrame( 1 );
@@ -3034,7 +3034,7 @@ public class ScreenMain implements IScreen {
             }
             
             // these translations are split over two lines to fit the button
-            if (i == 1 && Resources.langCode.compareTo("fr") == 0) {
+            if (i == ID_PAUSE_QUIT_TO_MENU && Resources.langCode.compareTo("fr") == 0) {
                 iTextX = rectPauseItems[ i ].getCenterX();
                 iTextY = rectPauseItems[ i ].getCenterY() - ( fontMain.getHeight() >> 1 );
                 String s1 = "RETOUR";
@@ -3045,7 +3045,7 @@ public class ScreenMain implements IScreen {
                 fontMain.drawString( g, s1.toCharArray(), iTextX, iTextY - (fontMain.getHeight() >> 1) + iShiftY1, 80 );
                 fontMain.drawString( g, s2.toCharArray(), iTextX, iTextY + (fontMain.getHeight() >> 1) - iShiftY2, 80 );
 
-            } else if (i == 1 && Resources.langCode.compareTo("br") == 0) {
+            } else if (i == ID_PAUSE_QUIT_TO_MENU && Resources.langCode.compareTo("br") == 0) {
                 iTextX = rectPauseItems[ i ].getCenterX();
                 iTextY = rectPauseItems[ i ].getCenterY() - ( fontMain.getHeight() >> 1 );
 
@@ -4136,8 +4136,8 @@ public class ScreenMain implements IScreen {
 
 		// Index 2 of the main menu and index 0 of the pause menu hold the sound label, so both
 		// menus must be updated together.
-		sMainMenuItems[2] = sSoundOn;
-		sPauseMenuItems[0] = sSoundOn;
+		sMainMenuItems[ID_MENU_SOUND] = sSoundOn;
+		sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOn;
 
 		SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 	}
@@ -4147,8 +4147,8 @@ public class ScreenMain implements IScreen {
 
 		MainCanvas.soundManager.SetSoundOn(false);
 
-		sMainMenuItems[2] = sSoundOff;
-		sPauseMenuItems[0] = sSoundOff;
+		sMainMenuItems[ID_MENU_SOUND] = sSoundOff;
+		sPauseMenuItems[ID_PAUSE_SOUND] = sSoundOff;
 	}
 
 	public void changeSound() {
@@ -4180,7 +4180,7 @@ public class ScreenMain implements IScreen {
 		if (!bGameOver) {
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 
-			iSelectedItem = 2;
+			iSelectedItem = ID_PAUSE_RESUME;
 			// Move flags are cleared so that inputs held before the pause do not carry over into
 			// the menu.
 			initBikeMoves();
@@ -4231,25 +4231,25 @@ public class ScreenMain implements IScreen {
 				} else if (!bMenuItemsAnimation) {
 					// The first menu rectangle containing the point wins, and the loop stops
 					// there.
-					for (int i = 0; i < 4; i++) {
+					for (int i = 0; i < TOTAL_MENU_ITEMS; i++) {
 						if (rectMenuItems[i].contains(x, y)) {
 							iSelectedItem = i;
 							SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 
 							switch (iSelectedItem) {
-							case 0: {
+							case ID_MENU_INSTRUCTIONS: {
 								initNextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, false);
 							}
 								break;
-							case 1: {
+							case ID_MENU_ABOUT: {
 								initNextScreen(SCREEN_MENU, MENU_ABOUT, false);
 							}
 								break;
-							case 2: {
+							case ID_MENU_SOUND: {
 								initNextScreen(-1, -1, true);
 							}
 								break;
-							case 3: {
+							case ID_MENU_PLAY: {
 								initNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 							}
 								break;
@@ -4405,21 +4405,21 @@ public class ScreenMain implements IScreen {
 				break;
 			case GAME_PAUSE: {
 				if (!bMenuItemsAnimation) {
-					for (int i = 0; i < 3; i++) {
+					for (int i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 						if (rectPauseItems[i].contains(x, y)) {
 							iSelectedItem = i;
 							SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 
 							switch (iSelectedItem) {
-							case 0: {
+							case ID_PAUSE_SOUND: {
 								initNextScreen(-1, -1, true);
 							}
 								break;
-							case 1: {
+							case ID_PAUSE_QUIT_TO_MENU: {
 								initNextScreen(SCREEN_GAME, GAME_PAUSE_QUIT_TO_MENU, false);
 							}
 								break;
-							case 2: {
+							case ID_PAUSE_RESUME: {
 								unpause();
 							}
 								break;
@@ -4438,7 +4438,7 @@ public class ScreenMain implements IScreen {
 					initNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 				} else {
 					if (isLeftButtonPressed(x, y)) {
-						iSelectedItem = 3;
+						iSelectedItem = ID_MENU_PLAY;
 						initNextScreen(SCREEN_MENU, MENU_MAIN, false);
 					}
 				}
@@ -4975,7 +4975,7 @@ public class ScreenMain implements IScreen {
 			// are.
 			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && !bTutorial
 					&& !bInitGameOver && !bGameOver) {
-				iSelectedItem = 2;
+				iSelectedItem = ID_PAUSE_RESUME;
 				tempScreen = iScreen;
 				tempSubScreen = GAME_PAUSE;
 				nextScreen();
@@ -5263,7 +5263,7 @@ public class ScreenMain implements IScreen {
 			int iX = ( MainCanvas.WIDTH >> 1 ) - ( iBtnWidth >> 1 );
 			int iY = MainCanvas.HEIGHT - iControlsShiftY - iBtnHeight;
 			
-			rectMenuItems = new Rectangle[ 4 ];
+			rectMenuItems = new Rectangle[ TOTAL_MENU_ITEMS ];
 			
 			// Items are built bottom-up: index 3 (Play) sits lowest, just above the controls
 			// strip. Each earlier index is one button height plus iSpaceY higher, matching the
@@ -5273,7 +5273,7 @@ public class ScreenMain implements IScreen {
 				iY -= iBtnHeight + iSpaceY;
 			}
 			
-			rectPauseItems = new Rectangle[ 3 ];
+			rectPauseItems = new Rectangle[ TOTAL_PAUSE_ITEMS ];
 			
 			for ( int i = 2; i >= 0; --i ) {
 				// Pause item i takes the y of menu slot i + 1, so the three pause buttons start on
@@ -5350,8 +5350,8 @@ public class ScreenMain implements IScreen {
 			iAboutWidth = iLabelWidth;
 			
 			// A separate copy of the Play slot, so changing it does not move the menu item.
-			rectSelectBtn = new Rectangle( rectMenuItems[ 3 ].x, rectMenuItems[ 3 ].y,
-										   rectMenuItems[ 3 ].width, rectMenuItems[ 3 ].height );
+			rectSelectBtn = new Rectangle( rectMenuItems[ ID_MENU_PLAY ].x, rectMenuItems[ ID_MENU_PLAY ].y,
+										   rectMenuItems[ ID_MENU_PLAY ].width, rectMenuItems[ ID_MENU_PLAY ].height );
 			
 			// arrows
 			iY = ( MainCanvas.HEIGHT >> 1 ) - ( sprArrow.getHeight() >> 1 );
@@ -5402,7 +5402,7 @@ public class ScreenMain implements IScreen {
 		Resources.loadText(0);
 		
 		// Index 3 is Play, the lowest button.
-		iSelectedItem = 3;
+		iSelectedItem = ID_MENU_PLAY;
 		
 		sPlay = Resources.resTexts[ 0 ].getHashedString( 7 );
 		sAbout = Resources.resTexts[ 0 ].getHashedString( 10 );
@@ -5432,29 +5432,29 @@ public class ScreenMain implements IScreen {
 		sGreat = Resources.resTexts[ 0 ].getHashedString( 23 );
 		
 		// menus
-		sMainMenuItems = new String[ 4 ];
+		sMainMenuItems = new String[ TOTAL_MENU_ITEMS ];
 		
-		sMainMenuItems[ 0 ] = sInstructions;
-		sMainMenuItems[ 1 ] = sAbout;
-		
-		if ( Profile.bMusic ) {
-			sMainMenuItems[ 2 ] = sSoundOn;
-		} else {
-			sMainMenuItems[ 2 ] = sSoundOff;
-		}
-		
-		sMainMenuItems[ 3 ] = sPlay;
-		
-		sPauseMenuItems = new String[ 3 ];
+		sMainMenuItems[ ID_MENU_INSTRUCTIONS ] = sInstructions;
+		sMainMenuItems[ ID_MENU_ABOUT ] = sAbout;
 		
 		if ( Profile.bMusic ) {
-			sPauseMenuItems[ 0 ] = sSoundOn;
+			sMainMenuItems[ ID_MENU_SOUND ] = sSoundOn;
 		} else {
-			sPauseMenuItems[ 0 ] = sSoundOff;
+			sMainMenuItems[ ID_MENU_SOUND ] = sSoundOff;
 		}
 		
-		sPauseMenuItems[ 1 ] = sQuitToMenu;
-		sPauseMenuItems[ 2 ] = sResume;		
+		sMainMenuItems[ ID_MENU_PLAY ] = sPlay;
+		
+		sPauseMenuItems = new String[ TOTAL_PAUSE_ITEMS ];
+		
+		if ( Profile.bMusic ) {
+			sPauseMenuItems[ ID_PAUSE_SOUND ] = sSoundOn;
+		} else {
+			sPauseMenuItems[ ID_PAUSE_SOUND ] = sSoundOff;
+		}
+		
+		sPauseMenuItems[ ID_PAUSE_QUIT_TO_MENU ] = sQuitToMenu;
+		sPauseMenuItems[ ID_PAUSE_RESUME ] = sResume;		
 	}
 	
 	public void setTexts(){
@@ -5728,7 +5728,7 @@ public class ScreenMain implements IScreen {
 					&& tempScreen == SCREEN_MENU
 						&& tempSubScreen == MENU_MAIN) {
 			// Returning from (1,4) to (1,0) preselects item 3.
-			iSelectedItem = 3;
+			iSelectedItem = ID_MENU_PLAY;
 		}
 		
 		if (iGaragePage != tempGaragePage) {
@@ -6012,15 +6012,15 @@ public class ScreenMain implements IScreen {
 	public void initMenuItemsAnimation() {
 		// Every item starts at item 3's Y and moves up by half an item height per frame. The
 		// arrays are assumed to hold four menu items and three pause items.
-		iMenuItemsStep = rectMenuItems[3].height >> 1;
-		iBaseMenuItemsY = rectMenuItems[3].y;
+		iMenuItemsStep = rectMenuItems[ID_MENU_PLAY].height >> 1;
+		iBaseMenuItemsY = rectMenuItems[ID_MENU_PLAY].y;
 		
 		int i;
-		for (i = 0; i < 4; i++) {
+		for (i = 0; i < TOTAL_MENU_ITEMS; i++) {
 			iMainMenuItemsY[i] = rectMenuItems[i].y;
 		}
 		
-		for (i = 0; i < 3; i++) {
+		for (i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 			iPauseMenuItemsY[i] = rectPauseItems[i].y;
 		}		
 		
@@ -6028,11 +6028,11 @@ public class ScreenMain implements IScreen {
 	
 	public void startMenuItemsAnimation() {
 		if (iScreen == SCREEN_MENU) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < TOTAL_MENU_ITEMS; i++) {
 				rectMenuItems[i].y = iBaseMenuItemsY;
 			}
 		} else {
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 				rectPauseItems[i].y = iBaseMenuItemsY;
 			}
 		}
@@ -6047,7 +6047,7 @@ public class ScreenMain implements IScreen {
 				boolean bOk = true;
 				
 				if (iScreen == SCREEN_MENU) {
-					for (int i = 0; i < 4; i++) {
+					for (int i = 0; i < TOTAL_MENU_ITEMS; i++) {
 						if (rectMenuItems[i].y != iMainMenuItemsY[i]) {
 							bOk = false;
 							rectMenuItems[i].y -= iMenuItemsStep;
@@ -6058,7 +6058,7 @@ public class ScreenMain implements IScreen {
 						}
 					}
 				} else {
-					for (int i = 0; i < 3; i++) {
+					for (int i = 0; i < TOTAL_PAUSE_ITEMS; i++) {
 						if (rectPauseItems[i].y != iPauseMenuItemsY[i]) {
 							bOk = false;
 							rectPauseItems[i].y -= iMenuItemsStep;
