@@ -3257,16 +3257,16 @@ public class ScreenMain implements IScreen {
         // Titles for scenes 0 to 3; any other index draws an empty string.
         switch (iSelectedGarageScene) {
             case 0:
-                s = Resources.resTexts[0].getHashedString( 38 );
+                s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString( Resources.TEXT_MAIN_SCENE_1 );
                 break;
             case 1:
-                s = Resources.resTexts[0].getHashedString( 39 );
+                s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString( Resources.TEXT_MAIN_SCENE_2 );
                 break;
             case 2:
-                s = Resources.resTexts[0].getHashedString( 40 );
+                s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString( Resources.TEXT_MAIN_SCENE_3 );
                 break;
             case 3:
-                s = Resources.resTexts[0].getHashedString( 41 );
+                s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString( Resources.TEXT_MAIN_SCENE_4 );
                 break;
         }
 
@@ -5053,9 +5053,9 @@ public class ScreenMain implements IScreen {
 		if ( !bNextScreen && !bLoading ) {
 			bLoading = true;
 							
-			Resources.loadGFonts( new int[]{ 0, 1 } );					
-			fontMain = Resources.resGFonts[ 0 ];	
-			fontNumbers = Resources.resGFonts[ 1 ];	
+			Resources.loadGFonts( new int[]{ Resources.GFONT_MAIN, Resources.GFONT_NUMBERS } );					
+			fontMain = Resources.resGFonts[ Resources.GFONT_MAIN ];	
+			fontNumbers = Resources.resGFonts[ Resources.GFONT_NUMBERS ];	
 			// One sixteenth of the font height plus one, so at least 1. Example: a 32 px font
 			// gives 3.
 			iFontShiftY = ( fontMain.getHeight() >> 4 ) + 1;
@@ -5064,41 +5064,52 @@ public class ScreenMain implements IScreen {
 			// ARGB_4444 right after, so anything loaded later uses the smaller format. Both calls
 			// must stay around the two load calls.
 			Image.setImageConfig(Bitmap.Config.ARGB_8888);
-			Resources.loadImages( new int[]{ 2, 3, 4, 9, 10, 11, 12, 13, 14, 15, 24, 16, 5, 6, 7, 8, 17, 18, 19, 20, 21, 22, 23 } );	
-			Resources.loadSprites( new int[]{ 1, 2, 7, 8, 3, 4, 5, 6, 9, 10, 11, 19, 20, 21, 12, 13, 14, 15, 16, 17, 18, 22, 23, 24, 25, 26, 27, 28 } );
+			Resources.loadImages( new int[]{ Resources.IMG_INLOGIC, Resources.IMG_LOGO, Resources.IMG_MENU_BG, Resources.IMG_CAR_BAR,
+								Resources.IMG_LOCK, Resources.IMG_PAUSE_BTN, Resources.IMG_COIN, Resources.IMG_SPEED_ICON,
+								Resources.IMG_TUTORIAL_LINE, Resources.IMG_TUTORIAL_PRESS_ICON, Resources.IMG_GAME_OVER_LINE, Resources.IMG_BTN_BG,
+								Resources.IMG_GAME_BG_1, Resources.IMG_GAME_BG_2, Resources.IMG_GAME_BG_3, Resources.IMG_GAME_BG_4,
+								Resources.IMG_GARAGE_BIKE_1, Resources.IMG_GARAGE_BIKE_2, Resources.IMG_GARAGE_BIKE_3, Resources.IMG_GARAGE_SCENE_1,
+								Resources.IMG_GARAGE_SCENE_2, Resources.IMG_GARAGE_SCENE_3, Resources.IMG_GARAGE_SCENE_4 } );
+			Resources.loadSprites( new int[]{ Resources.SPR_ICON, Resources.SPR_MENU_BTN, Resources.SPR_ICON_BTN, Resources.SPR_STAR,
+								Resources.SPR_DIALOG, Resources.SPR_ARROW, Resources.SPR_ARROW_INSTRUCTIONS, Resources.SPR_BRAKE,
+								Resources.SPR_BIKE_1, Resources.SPR_BIKE_2, Resources.SPR_BIKE_3, Resources.SPR_BIKE_1_SHADOW,
+								Resources.SPR_BIKE_2_SHADOW, Resources.SPR_BIKE_3_SHADOW, Resources.SPR_TRAFFIC_CAR_1, Resources.SPR_TRAFFIC_CAR_2,
+								Resources.SPR_TRAFFIC_CAR_3, Resources.SPR_TRAFFIC_CAR_4, Resources.SPR_TRAFFIC_CAR_5, Resources.SPR_TRAFFIC_CAR_6,
+								Resources.SPR_TRAFFIC_CAR_7, Resources.SPR_TRAFFIC_CAR_1_SHADOW, Resources.SPR_TRAFFIC_CAR_2_SHADOW, Resources.SPR_TRAFFIC_CAR_3_SHADOW,
+								Resources.SPR_TRAFFIC_CAR_4_SHADOW, Resources.SPR_TRAFFIC_CAR_5_SHADOW, Resources.SPR_TRAFFIC_CAR_6_SHADOW, Resources.SPR_TRAFFIC_CAR_7_SHADOW } );
 			Image.setImageConfig(Bitmap.Config.ARGB_4444);
-			imgInlogic = Resources.resImgs[ 2 ];
-			imgLogo = Resources.resImgs[ 3 ];
-			imgMenuBg = Resources.resImgs[ 4 ];
-			imgCarBar = Resources.resImgs[ 9 ];
-			imgLock = Resources.resImgs[ 10 ];
-			imgPauseBtn = Resources.resImgs[ 11 ];
-			imgCoin = Resources.resImgs[ 12 ];
-			imgSpeedIcon = Resources.resImgs[ 13 ];
-			imgTutorialLine = Resources.resImgs[ 14 ];
-			imgTutorialPressIcon = Resources.resImgs[ 15 ];			
-			imgGameOverLine = Resources.resImgs[ 24 ];
-			imgBtnBg = Resources.resImgs[16];
-			imgGameBg = new Image[]{ Resources.resImgs[ 5 ], Resources.resImgs[ 6 ],
-									 Resources.resImgs[ 7 ], Resources.resImgs[ 8 ] }; 
-			imgGarageBike = new Image[]{ Resources.resImgs[ 17 ], Resources.resImgs[ 18 ],
-										 Resources.resImgs[ 19 ] };			
-			imgGarageScene = new Image[]{ Resources.resImgs[ 20 ], Resources.resImgs[ 21 ],
-										  Resources.resImgs[ 22 ], Resources.resImgs[ 23 ] };							
-			sprIcon = Resources.resSprs[ 1 ];
-			sprMenuBtn = Resources.resSprs[ 2 ];
-			sprIconBtn = Resources.resSprs[ 7 ];
-			sprDialog = Resources.resSprs[ 3 ];
-			sprArrow = Resources.resSprs[ 4 ];
-			sprArrowInstructions = Resources.resSprs[ 5 ];			
-			sprBrake = Resources.resSprs[ 6 ];
-			sprStar = Resources.resSprs[ 8 ];
-			sprBike = new Sprite[]{ Resources.resSprs[9], Resources.resSprs[10], Resources.resSprs[11] };
-			sprBikeShadow = new Sprite[]{ Resources.resSprs[ 19 ], Resources.resSprs[ 20 ], Resources.resSprs[ 21 ] };
-			sprTrafficCar =  new Sprite[]{ Resources.resSprs[ 12 ], Resources.resSprs[ 13 ], Resources.resSprs[ 14 ], Resources.resSprs[ 15 ],
-										   Resources.resSprs[ 16 ], Resources.resSprs[ 17 ], Resources.resSprs[ 18 ] };
-			sprTrafficCarShadow = new Sprite[]{ Resources.resSprs[ 22 ], Resources.resSprs[ 23 ], Resources.resSprs[ 24 ], Resources.resSprs[ 25 ],
-										   	Resources.resSprs[ 26 ], Resources.resSprs[ 27 ], Resources.resSprs[ 28 ] };
+			imgInlogic = Resources.resImgs[ Resources.IMG_INLOGIC ];
+			imgLogo = Resources.resImgs[ Resources.IMG_LOGO ];
+			imgMenuBg = Resources.resImgs[ Resources.IMG_MENU_BG ];
+			imgCarBar = Resources.resImgs[ Resources.IMG_CAR_BAR ];
+			imgLock = Resources.resImgs[ Resources.IMG_LOCK ];
+			imgPauseBtn = Resources.resImgs[ Resources.IMG_PAUSE_BTN ];
+			imgCoin = Resources.resImgs[ Resources.IMG_COIN ];
+			imgSpeedIcon = Resources.resImgs[ Resources.IMG_SPEED_ICON ];
+			imgTutorialLine = Resources.resImgs[ Resources.IMG_TUTORIAL_LINE ];
+			imgTutorialPressIcon = Resources.resImgs[ Resources.IMG_TUTORIAL_PRESS_ICON ];			
+			imgGameOverLine = Resources.resImgs[ Resources.IMG_GAME_OVER_LINE ];
+			imgBtnBg = Resources.resImgs[ Resources.IMG_BTN_BG ];
+			imgGameBg = new Image[]{ Resources.resImgs[ Resources.IMG_GAME_BG_1 ], Resources.resImgs[ Resources.IMG_GAME_BG_2 ],
+									 Resources.resImgs[ Resources.IMG_GAME_BG_3 ], Resources.resImgs[ Resources.IMG_GAME_BG_4 ] }; 
+			imgGarageBike = new Image[]{ Resources.resImgs[ Resources.IMG_GARAGE_BIKE_1 ], Resources.resImgs[ Resources.IMG_GARAGE_BIKE_2 ],
+										 Resources.resImgs[ Resources.IMG_GARAGE_BIKE_3 ] };			
+			imgGarageScene = new Image[]{ Resources.resImgs[ Resources.IMG_GARAGE_SCENE_1 ], Resources.resImgs[ Resources.IMG_GARAGE_SCENE_2 ],
+										  Resources.resImgs[ Resources.IMG_GARAGE_SCENE_3 ], Resources.resImgs[ Resources.IMG_GARAGE_SCENE_4 ] };							
+			sprIcon = Resources.resSprs[ Resources.SPR_ICON ];
+			sprMenuBtn = Resources.resSprs[ Resources.SPR_MENU_BTN ];
+			sprIconBtn = Resources.resSprs[ Resources.SPR_ICON_BTN ];
+			sprDialog = Resources.resSprs[ Resources.SPR_DIALOG ];
+			sprArrow = Resources.resSprs[ Resources.SPR_ARROW ];
+			sprArrowInstructions = Resources.resSprs[ Resources.SPR_ARROW_INSTRUCTIONS ];			
+			sprBrake = Resources.resSprs[ Resources.SPR_BRAKE ];
+			sprStar = Resources.resSprs[ Resources.SPR_STAR ];
+			sprBike = new Sprite[]{ Resources.resSprs[ Resources.SPR_BIKE_1 ], Resources.resSprs[ Resources.SPR_BIKE_2 ], Resources.resSprs[ Resources.SPR_BIKE_3 ] };
+			sprBikeShadow = new Sprite[]{ Resources.resSprs[ Resources.SPR_BIKE_1_SHADOW ], Resources.resSprs[ Resources.SPR_BIKE_2_SHADOW ], Resources.resSprs[ Resources.SPR_BIKE_3_SHADOW ] };
+			sprTrafficCar =  new Sprite[]{ Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_1 ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_2 ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_3 ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_4 ],
+										   Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_5 ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_6 ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_7 ] };
+			sprTrafficCarShadow = new Sprite[]{ Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_1_SHADOW ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_2_SHADOW ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_3_SHADOW ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_4_SHADOW ],
+										   	Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_5_SHADOW ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_6_SHADOW ], Resources.resSprs[ Resources.SPR_TRAFFIC_CAR_7_SHADOW ] };
 
 			initNextScreen( SCREEN_INTRO, INTRO_INIT, false );
 			
@@ -5399,37 +5410,37 @@ public class ScreenMain implements IScreen {
 	public void initTexts() {	
 		// Language folders must be set before the text bank is loaded.
 		Resources.initLangDirs( getLangCode() );
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		
 		// Index 3 is Play, the lowest button.
 		iSelectedItem = ID_MENU_PLAY;
 		
-		sPlay = Resources.resTexts[ 0 ].getHashedString( 7 );
-		sAbout = Resources.resTexts[ 0 ].getHashedString( 10 );
-		sInstructions = Resources.resTexts[ 0 ].getHashedString( 8 );
-		sSoundOn = Resources.resTexts[ 0 ].getHashedString( 9 ) + " " +
-				   Resources.resTexts[ 0 ].getHashedString( 15 );
-		sSoundOff = Resources.resTexts[ 0 ].getHashedString( 9 ) + " " +
-				    Resources.resTexts[ 0 ].getHashedString( 16 );
+		sPlay = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_PLAY );
+		sAbout = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_ABOUT );
+		sInstructions = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_INSTRUCTIONS );
+		sSoundOn = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_SOUND ) + " " +
+				   Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_ON );
+		sSoundOff = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_SOUND ) + " " +
+				    Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_OFF );
 	
-		sPause = Resources.resTexts[ 0 ].getHashedString( 20 );
-		sQuitToMenu = Resources.resTexts[ 0 ].getHashedString( 13 );
-		sGameOver = Resources.resTexts[ 0 ].getHashedString( 21 ); 
-		sScore = Resources.resTexts[ 0 ].getHashedString( 22 );
+		sPause = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_PAUSE );
+		sQuitToMenu = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_QUIT_TO_MENU );
+		sGameOver = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_GAME_OVER ); 
+		sScore = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_SCORE );
 		
-		sSelect = Resources.resTexts[ 0 ].getHashedString( 26 );
-		sBuy = Resources.resTexts[ 0 ].getHashedString( 27 );
-		sSpeed = Resources.resTexts[ 0 ].getHashedString( 29 );
-		sHandling = Resources.resTexts[ 0 ].getHashedString( 30 );
-		sBraking = Resources.resTexts[ 0 ].getHashedString( 31 );
+		sSelect = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_SELECT );
+		sBuy = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_BUY );
+		sSpeed = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_SPEED );
+		sHandling = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_HANDLING );
+		sBraking = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_BRAKING );
 	
-		sReward = Resources.resTexts[ 0 ].getHashedString( 28 );
-		sTotal = Resources.resTexts[ 0 ].getHashedString( 32 );
-		sRestart = Resources.resTexts[ 0 ].getHashedString( 33 );
-		sTutorial = Resources.resTexts[ 0 ].getHashedString( 25 );
-		sResume = Resources.resTexts[ 0 ].getHashedString( 11 );
-		sHighScore = Resources.resTexts[ 0 ].getHashedString( 34 );
-		sGreat = Resources.resTexts[ 0 ].getHashedString( 23 );
+		sReward = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_REWARD );
+		sTotal = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_TOTAL );
+		sRestart = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_RESTART );
+		sTutorial = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_HOW_TO_PLAY );
+		sResume = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_RESUME );
+		sHighScore = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_HIGH_SCORE );
+		sGreat = Resources.resTexts[ Resources.TEXT_MAIN ].getHashedString( Resources.TEXT_MAIN_GREAT );
 		
 		// menus
 		sMainMenuItems = new String[ TOTAL_MENU_ITEMS ];
@@ -5458,12 +5469,6 @@ public class ScreenMain implements IScreen {
 	}
 	
 	public void setTexts(){
-		final int ABOUT_LABEL = 12;
-		final int HELP_LABEL = 14;
-		final int INSTRUCTIONS_TEXT = 35;
-		final int INSTRUCTIONS_POSITION = 36;
-		final int RELEASE_CANCEL = 17;		
-		
 		// Stays 1 for every dialog except the instructions, which overwrite it below.
 		iTextLines = 1;
 		// Initialize dialogs with text
@@ -5476,7 +5481,7 @@ public class ScreenMain implements IScreen {
 				break;
 			case MENU_ABOUT:
 				String s = X.singleton.getAppProperty("MIDlet-Name").toUpperCase() 
-				+ "\n" + Resources.resTexts[0].getHashedString(RELEASE_CANCEL) + " " 
+				+ "\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + " " 
 				+ X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 				if (prepText == null) {
 					prepText = new PreparedText(fontMain);
@@ -5491,8 +5496,7 @@ public class ScreenMain implements IScreen {
 						- (rectDialog.height >> 1);
 				break;
 			case MENU_QUIT:
-				String s2 = Resources.resTexts[0].getHashedString(ABOUT_LABEL);
-				setLabelCenter(s2);	
+				setLabelCenter(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT));	
 				break;
 			}
 			break;
@@ -5519,8 +5523,7 @@ public class ScreenMain implements IScreen {
 				
 				break;
 			case GAME_PAUSE_QUIT_TO_MENU:
-				String s2 = Resources.resTexts[0].getHashedString(HELP_LABEL);
-				setLabelCenter(s2);
+				setLabelCenter(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION));
 				break;				
 			}
 			break;
@@ -5529,8 +5532,8 @@ public class ScreenMain implements IScreen {
 		if (bInstructions) {
 			// bLoading stays set only while the instructions are being laid out.
 			bLoading = true;
-			String s = Resources.resTexts[0].getHashedString(INSTRUCTIONS_TEXT);
-			s += "\n\n\n" + Resources.resTexts[0].getHashedString(INSTRUCTIONS_POSITION);
+			String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT);
+			s += "\n\n\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 			rectDialog.width = iInstructionsWidth;
 			rectDialog.x = (MainCanvas.WIDTH >> 1) - (rectDialog.width >> 1);
 			rectDialog.height = iInstructionsHeight;
