@@ -57,13 +57,12 @@ public class GFont {
 	}
 
 	/**
-	 * y is always the top. x is the left end, the right end with RIGHT, and the centre with HCENTER
-	 * or BASELINE: the game passes 80 (BASELINE | TOP) for text centred on x.
+	 * y is always the top. x is the left end, the right end with RIGHT, and the centre with HCENTER.
 	 */
 	public void drawString(Graphics g, char[] s, int x, int y, int anchor) {
 		if ((anchor & Graphics.RIGHT) != 0) {
 			x -= stringWidth(s);
-		} else if ((anchor & (Graphics.HCENTER | Graphics.BASELINE)) != 0) {
+		} else if ((anchor & Graphics.HCENTER) != 0) {
 			x -= stringWidth(s) >> 1;
 		}
 

@@ -2366,7 +2366,7 @@ public class ScreenMain implements IScreen {
 							if (iTrafficCarId[iNearMissTrafficCarId[i]] >= 0 && iTrafficCarId[iNearMissTrafficCarId[i]] <= 6){
 								s = "+" + iNearMissValue[i];
 
-								fontMain.drawString(g, s.toCharArray(), iNearMissX[i], iNearMissY[i], 20);
+								fontMain.drawString(g, s.toCharArray(), iNearMissX[i], iNearMissY[i], Graphics.LEFT | Graphics.TOP);
 							}
 						} else {
 							// Text and coin are centred together as a group around iNearMissX. For
@@ -2382,8 +2382,8 @@ public class ScreenMain implements IScreen {
 							int iTextWidth = fontMain.stringWidth(s.toCharArray()) + iShiftItemsX;
 							int iNewShiftX = (imgCoin.getWidth() + iShiftItemsX) >> 1;
 							
-							fontMain.drawString(g, s.toCharArray(), iNearMissX[i] - iNewShiftX, iNearMissY[i], 20);
-							g.drawImage(imgCoin, iNearMissX[i] - iNewShiftX + iTextWidth, iNearMissY[i] + (fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), 20);
+							fontMain.drawString(g, s.toCharArray(), iNearMissX[i] - iNewShiftX, iNearMissY[i], Graphics.LEFT | Graphics.TOP);
+							g.drawImage(imgCoin, iNearMissX[i] - iNewShiftX + iTextWidth, iNearMissY[i] + (fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 						}
 					}
 				}
@@ -2768,7 +2768,7 @@ public class ScreenMain implements IScreen {
 		int iIconShiftX = sprIcon.getWidth() >> 3;
 		// The icon sits an eighth of its width left of the button centre. The right button mirrors
 		// this.
-		sprIcon.setFrame(9);
+		sprIcon.setFrame(ID_ICON_YES);
 		sprIcon.setPosition(iX - (sprIcon.getWidth() >> 1) + (sprIconBtn.getWidth() >> 1) - iIconShiftX,
 				iY - (sprIcon.getHeight() >> 1) + (sprIconBtn.getHeight() >> 1));
 		sprIcon.paint(g);
@@ -2797,22 +2797,22 @@ public class ScreenMain implements IScreen {
 		int iIconShiftX = sprIcon.getWidth() >> 3;
 		switch (iScreen){
 		case SCREEN_INTRO:
-			sprIcon.setFrame(5);
+			sprIcon.setFrame(ID_ICON_NO);
 			break;
 		case SCREEN_MENU:
 			if (iSubScreen == MENU_MAIN){
-				sprIcon.setFrame(10);
+				sprIcon.setFrame(ID_ICON_QUIT);
 			} else if (iSubScreen == MENU_QUIT){
-				sprIcon.setFrame(5);
+				sprIcon.setFrame(ID_ICON_NO);
 			} else {
-				sprIcon.setFrame(6);
+				sprIcon.setFrame(ID_ICON_BACK);
 			}
 			break;
 		case SCREEN_GAME:
 			if (iSubScreen == GAME_PAUSE_QUIT_TO_MENU || iSubScreen == GAME_OVER){
-				sprIcon.setFrame(5);
+				sprIcon.setFrame(ID_ICON_NO);
 			} else {
-				sprIcon.setFrame(6);
+				sprIcon.setFrame(ID_ICON_BACK);
 			}
 			break;
 		}
@@ -2838,13 +2838,13 @@ public class ScreenMain implements IScreen {
 					g.drawImage(imgGameBg[iSelectedScene],
 							pomBgX,
 							pomBgShiftY * i + iBgShiftY1, 
-							20);
+							Graphics.LEFT | Graphics.TOP);
 
 					//second layer
 					g.drawImage(imgGameBg[iSelectedScene],
 							pomBgX,
 							pomBgShiftY * i + iBgShiftY2, 
-							20);
+							Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		} else {
@@ -2859,16 +2859,16 @@ public class ScreenMain implements IScreen {
 					g.drawImage(imgMenuBg,
 							0,
 							MainCanvas.HEIGHT - imgMenuBg.getHeight(),
-							20);
+							Graphics.LEFT | Graphics.TOP);
 					g.drawImage(imgMenuBg,
 							imgMenuBg.getWidth(),
 							MainCanvas.HEIGHT - imgMenuBg.getHeight(),
-							20);
+							Graphics.LEFT | Graphics.TOP);
 				} else {
 					g.drawImage(imgMenuBg,
 							(MainCanvas.WIDTH >> 1) - (imgMenuBg.getWidth() >> 1),
 							MainCanvas.HEIGHT - imgMenuBg.getHeight(),
-							20);
+							Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
@@ -2879,14 +2879,14 @@ public class ScreenMain implements IScreen {
 		g.drawImage(imgInlogic,
 				(MainCanvas.WIDTH >> 1) - (imgInlogic.getWidth() >> 1),
 				(MainCanvas.HEIGHT >> 1) - (imgInlogic.getHeight() >> 1),
-				20);
+				Graphics.LEFT | Graphics.TOP);
 	}
 
 	public void paintLogo(Graphics g){
 		g.drawImage(imgLogo,
 				(MainCanvas.WIDTH >> 1) - (imgLogo.getWidth() >> 1),
 				iLogoY,
-				20);
+				Graphics.LEFT | Graphics.TOP);
 	}
 
 	public void paintTutorial(Graphics g){
@@ -2978,7 +2978,7 @@ public class ScreenMain implements IScreen {
 			Rectangle rectPomDialog = new Rectangle(iX - (iW >> 1), iY - (iH >> 1), iW, iH);
 			Rendering2D.paintImageFromSkin3HV(g, sprDialog, rectPomDialog);
 
-			fontMain.drawString(g, sGreat.toCharArray(), iX, iY - (fontMain.getHeight() >> 1), 80);
+			fontMain.drawString(g, sGreat.toCharArray(), iX, iY - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -3042,8 +3042,8 @@ public class ScreenMain implements IScreen {
                 // The lines sit half a font height above and below the centred position, then are
                 // nudged inward. With font 20, center y 100 and shifts 2/3: iTextY 90, line tops
                 // at 82 and 97.
-                fontMain.drawString( g, s1.toCharArray(), iTextX, iTextY - (fontMain.getHeight() >> 1) + iShiftY1, 80 );
-                fontMain.drawString( g, s2.toCharArray(), iTextX, iTextY + (fontMain.getHeight() >> 1) - iShiftY2, 80 );
+                fontMain.drawString( g, s1.toCharArray(), iTextX, iTextY - (fontMain.getHeight() >> 1) + iShiftY1, Graphics.HCENTER | Graphics.TOP );
+                fontMain.drawString( g, s2.toCharArray(), iTextX, iTextY + (fontMain.getHeight() >> 1) - iShiftY2, Graphics.HCENTER | Graphics.TOP );
 
             } else if (i == ID_PAUSE_QUIT_TO_MENU && Resources.langCode.compareTo("br") == 0) {
                 iTextX = rectPauseItems[ i ].getCenterX();
@@ -3051,8 +3051,8 @@ public class ScreenMain implements IScreen {
 
                 String s1 = "SAIR PARA";
                 String s2 = "O MENU";
-                fontMain.drawString( g, s1.toCharArray(), iTextX, iTextY - (fontMain.getHeight() >> 1) + iShiftY1, 80 );
-                fontMain.drawString( g, s2.toCharArray(), iTextX, iTextY + (fontMain.getHeight() >> 1) - iShiftY2, 80 );
+                fontMain.drawString( g, s1.toCharArray(), iTextX, iTextY - (fontMain.getHeight() >> 1) + iShiftY1, Graphics.HCENTER | Graphics.TOP );
+                fontMain.drawString( g, s2.toCharArray(), iTextX, iTextY + (fontMain.getHeight() >> 1) - iShiftY2, Graphics.HCENTER | Graphics.TOP );
             } else {
                 iTextX = rectPauseItems[ i ].getCenterX() - ( fontMain.stringWidth( sPauseMenuItems[ i ].toCharArray() ) >> 1 );
                 iTextY = rectPauseItems[ i ].getCenterY() - ( fontMain.getHeight() >> 1);
@@ -3223,10 +3223,10 @@ public class ScreenMain implements IScreen {
                 iY -= fontMain.getHeight();
 
                 fontMain.drawString( g, sHighScore.toCharArray(), MainCanvas.WIDTH >> 1, iY - iFontShiftY,
-                        80);
+                        Graphics.HCENTER | Graphics.TOP);
                 iY += fontMain.getHeight();
                 fontMain.drawString( g, (Profile.iBestScore[iSelectedGarageBike] + "").toCharArray(), MainCanvas.WIDTH >> 1, iY - iFontShiftY,
-                        80);
+                        Graphics.HCENTER | Graphics.TOP);
             }
         }
         
@@ -3235,7 +3235,7 @@ public class ScreenMain implements IScreen {
             sprMenuBtn.setPosition( rectSelectBtn.x, rectSelectBtn.y );
             sprMenuBtn.paint( g );
             fontMain.drawString( g, sSelect.toCharArray(), rectSelectBtn.getCenterX(),
-                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), 80);
+                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
         } else {
             // Frame 0 when the shown coins cover the price, frame 1 otherwise.
             if (iCoinsShowed >= GameDefs.BIKE_PRICE[iSelectedGarageBike])
@@ -3245,7 +3245,7 @@ public class ScreenMain implements IScreen {
             sprMenuBtn.setPosition( rectSelectBtn.x, rectSelectBtn.y );
             sprMenuBtn.paint( g );
             fontMain.drawString( g, sBuy.toCharArray(), rectSelectBtn.getCenterX(),
-                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), 80);
+                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
         }
     }
     
@@ -3271,7 +3271,7 @@ public class ScreenMain implements IScreen {
         }
 
         fontMain.drawString( g, s.toCharArray(), iCenterX, iY - iFontShiftY,
-                80 );
+                Graphics.HCENTER | Graphics.TOP );
 
         int iX = (MainCanvas.WIDTH >> 1) - (imgGarageScene[iSelectedGarageScene].getWidth() >> 1);
         iY = (MainCanvas.HEIGHT >> 1) - (imgGarageScene[iSelectedGarageScene].getHeight() >> 1);
@@ -3325,7 +3325,7 @@ public class ScreenMain implements IScreen {
             sprMenuBtn.setPosition( rectSelectBtn.x, rectSelectBtn.y );
             sprMenuBtn.paint( g );
             fontMain.drawString( g, sSelect.toCharArray(), rectSelectBtn.getCenterX(),
-                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), 80);
+                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
         } else {
             // Frame 0 when the shown coins cover the price, frame 1 otherwise.
             if (iCoinsShowed >= GameDefs.SCENE_PRICE[iSelectedGarageScene])
@@ -3335,7 +3335,7 @@ public class ScreenMain implements IScreen {
             sprMenuBtn.setPosition( rectSelectBtn.x, rectSelectBtn.y );
             sprMenuBtn.paint( g );
             fontMain.drawString( g, sBuy.toCharArray(), rectSelectBtn.getCenterX(),
-                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), 80);
+                    rectSelectBtn.getCenterY() - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
         }
         
     }
@@ -3362,21 +3362,21 @@ public class ScreenMain implements IScreen {
 			// usual title row.
 			if(Resources.langCode.compareTo("es")==0){
 				String  s1 = "FINAL", s2 = "DE LA PARTIDA";
-				fontMain.drawString(g, s1.toCharArray(), pomY, pomY2 - (fontMain.getHeight() >> 1), 80);
-				fontMain.drawString(g, s2.toCharArray(), pomY, pomY2 + (fontMain.getHeight() >> 1), 80);
+				fontMain.drawString(g, s1.toCharArray(), pomY, pomY2 - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, s2.toCharArray(), pomY, pomY2 + (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 			}else{
-				fontMain.drawString(g, sGameOver.toCharArray(), pomY, pomY2, 80);
+				fontMain.drawString(g, sGameOver.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			pomY2 += fontMain.getHeight() << 1;
 			pomY2 += iShiftY << 1;
 			if (iGameOverStep >= 1) {
-				fontMain.drawString(g, sScore.toCharArray(), pomY, pomY2, 80);
+				fontMain.drawString(g, sScore.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			pomY2 += fontMain.getHeight();
 			pomY2 += iShiftY;
 			pomY2 += iShiftY >> 1;
 			if (iGameOverStep >= 1) {
-				fontNumbers.drawString(g, (iScoreShowed + "").toCharArray(), pomY, pomY2, 80);
+				fontNumbers.drawString(g, (iScoreShowed + "").toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			pomY2 += fontNumbers.getHeight();
 			pomY2 += iShiftY;
@@ -3391,7 +3391,7 @@ public class ScreenMain implements IScreen {
 			pomY2 += fontMain.getHeight();
 			
 			if (iGameOverStep >= 2) {
-				fontMain.drawString(g, sReward.toCharArray(), pomY, pomY2, 80);
+				fontMain.drawString(g, sReward.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			
 			pomY2 += fontMain.getHeight() + iShiftY;
@@ -3462,7 +3462,7 @@ public class ScreenMain implements IScreen {
 			pomY2 += fontMain.getHeight() << 1;
 
 			if (iGameOverStep >= 5) {
-				fontMain.drawString(g, sTotal.toCharArray(), pomY, pomY2, 80);
+				fontMain.drawString(g, sTotal.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
 				
 				pomY2 += fontMain.getHeight() + iShiftY;
 				String s2 = iCoinsShowed + "", s = Profile.iCoins + "";
@@ -3503,7 +3503,7 @@ public class ScreenMain implements IScreen {
 			sprMenuBtn.paint(g);
 			fontMain.drawString(g, sRestart.toCharArray(), rectSelectBtn.getCenterX(), pomStartY 
 					- (fontMain.getHeight() >> 1),
-					80);
+					Graphics.HCENTER | Graphics.TOP);
 
 			int x=MainCanvas.WIDTH - sprIconBtn.getWidth(),
 				y=pomStartY-(sprIconBtn.getHeight() >> 1);
@@ -3511,7 +3511,7 @@ public class ScreenMain implements IScreen {
 			sprIconBtn.setPosition(x,y);
 			sprIconBtn.paint(g);
 			int pomX2 = sprIcon.getWidth() >> 3;
-			sprIcon.setFrame(7);
+			sprIcon.setFrame(ID_ICON_MENU);
 			sprIcon.setPosition(x+(sprIconBtn.getWidth() >> 1) -(sprIcon.getWidth() >> 1)+pomX2,
 					y+(sprIconBtn.getHeight() >> 1)-(sprIcon.getHeight() >> 1));
 			sprIcon.paint(g);
@@ -3624,7 +3624,7 @@ public class ScreenMain implements IScreen {
 			if (fontMain != null) {
 				int pomY = iInstructionsContentY + i * fontMain.getHeight() - iInstructionsShiftY;
 				if (pomY > rectDialog.y && pomY + fontMain.getHeight() < rectDialog.getBottom()) {
-					fontMain.drawString(g, prepText.getText(i).toCharArray(), MainCanvas.WIDTH >> 1, pomY, 80);
+					fontMain.drawString(g, prepText.getText(i).toCharArray(), MainCanvas.WIDTH >> 1, pomY, Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 		}
@@ -3750,7 +3750,7 @@ public class ScreenMain implements IScreen {
 		// and a 40 px bar at rest, the text centre sits 20 px down.
 		int pomStartY = iStatusBarActualY + imgBtnBg.getHeight() - (iStatusBarY + imgBtnBg.getHeight() >> 1);
 		fontMain.drawString(g, str.toCharArray(), MainCanvas.WIDTH >> 1, pomStartY - (fontMain.getHeight() >> 1) - iFontShiftY,
-				80);
+				Graphics.HCENTER | Graphics.TOP);
 	}
 
 	public void paintStatusBar(Graphics g, boolean bShowSpeed,
@@ -3772,7 +3772,7 @@ public class ScreenMain implements IScreen {
 		if (bShowSpeed) {
 			iX = iShiftX;
 			g.drawImage(imgSpeedIcon, iX, iCenterY - (imgSpeedIcon.getHeight() >> 1),
-					20);
+					Graphics.LEFT | Graphics.TOP);
 
 			iX += imgSpeedIcon.getWidth() + (iShiftItemsX << 1);
 
@@ -3818,10 +3818,10 @@ public class ScreenMain implements IScreen {
 
 				fontMain.drawString(g, "2X".toCharArray(), (MainCanvas.WIDTH >> 1)
 						+ iNewShiftX, iCenterY1 - (fontMain.getHeight() >> 1)
-						- iFontShiftY, 80);
+						- iFontShiftY, Graphics.HCENTER | Graphics.TOP);
 				fontMain.drawString(g, sScore.toCharArray(), (MainCanvas.WIDTH >> 1)
 						+ iNewShiftX, iCenterY2 - (fontMain.getHeight() >> 1)
-						- iFontShiftY, 80);
+						- iFontShiftY, Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 
@@ -3829,7 +3829,7 @@ public class ScreenMain implements IScreen {
 			if (bShowCoinIcon) {
 				iX = MainCanvas.WIDTH - imgCoin.getWidth() - iShiftX;
 				g.drawImage(imgCoin, iX, iCenterY - (imgCoin.getHeight() >> 1),
-						20);
+						Graphics.LEFT | Graphics.TOP);
 
 				// The coin count is right-aligned so it ends a small gap left of the coin icon.
 				iX -= iShiftItemsX;
@@ -3889,7 +3889,7 @@ public class ScreenMain implements IScreen {
 					if (bOk) {
 						fontMain.drawString(g, (pomValue + "").toCharArray(), iNewX
 										+ iDigitShiftX, iY,
-								80);
+								Graphics.HCENTER | Graphics.TOP);
 					}
 
 					iNewX += fontMain.stringWidth("0".toCharArray());
@@ -3929,7 +3929,7 @@ public class ScreenMain implements IScreen {
 				}
 
 				fontMain.drawString(g, (pomValue + "").toCharArray(), iNewX + iDigitShiftX,
-						iY, 80);
+						iY, Graphics.HCENTER | Graphics.TOP);
 
 				iNewX += fontMain.stringWidth("0".toCharArray());
 
@@ -3959,7 +3959,7 @@ public class ScreenMain implements IScreen {
 
 			for (int i = 0; i < iTextLines; i++) {
 				fontMain.drawString(g, prepText.getText(i).toCharArray(),
-						rect.getCenterX(), pomY, 80);
+						rect.getCenterX(), pomY, Graphics.HCENTER | Graphics.TOP);
 				pomY += fontMain.getHeight();
 			}
 		}
