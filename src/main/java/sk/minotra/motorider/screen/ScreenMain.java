@@ -916,10 +916,10 @@ public class ScreenMain implements IScreen {
 
         // Six dashed segments. A segment that passes the road's bottom edge moves up by six
         // segment heights, keeping the spacing.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MAX_TUTORIAL_LINES; i++) {
             iTutorialDashedLineY[i] += getRoadSpeed(iTutorialBikeSpeed);
             if (iTutorialDashedLineY[i] > iTutorialRoadCenterY + (iTutorialRoadHeight >> 1)) {
-                iTutorialDashedLineY[i] -= imgTutorialLine.getHeight() * 6;
+                iTutorialDashedLineY[i] -= imgTutorialLine.getHeight() * MAX_TUTORIAL_LINES;
             }
         }
 
@@ -936,8 +936,8 @@ public class ScreenMain implements IScreen {
                     bTutorialBlinkingShowed = false;
                 }
             } else {
-                if (iTutorialBlinkingCounter >= 250) {
-                    iTutorialBlinkingCounter -= 250;
+                if (iTutorialBlinkingCounter >= TUTORIAL_BLINKING_DELAY) {
+                    iTutorialBlinkingCounter -= TUTORIAL_BLINKING_DELAY;
                     bTutorialBlinkingShowed = true;
                 }
             }
@@ -949,7 +949,7 @@ public class ScreenMain implements IScreen {
             if (iTutorialEndCounter <= 0) {
                 if (bTutorialPressedLastButton) {
                     iTutorialPressedLastButtonCounter += lTick;
-                    if (iTutorialPressedLastButtonCounter >= 150) {
+                    if (iTutorialPressedLastButtonCounter >= TUTORIAL_PRESSED_LAST_BUTTON_DELAY) {
                         initTutorialEnd();
                     }
                 }
@@ -1441,7 +1441,7 @@ public class ScreenMain implements IScreen {
         }
 
         // Three car slots; a slot is skipped when its id is -1 or it has no rectangle yet.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MAX_TRAFFIC_CARS; i++) {
             if (iTrafficCarId[i] == -1 || rectTrafficCar[i] == null) {
                 continue;
             }
@@ -1453,7 +1453,7 @@ public class ScreenMain implements IScreen {
             // crashed cars pile up.
             if (bInitGameOver == true) {
                 if (iActualTrafficCarSpeed[i] != 0) {
-                    for (int j = 0; j < 3; j++) {
+                    for (int j = 0; j < MAX_TRAFFIC_CARS; j++) {
                         // Only ids 0 to 6 take part in collisions, here and in both loops below.
                         if (j != i && rectTrafficCar[j] != null && iTrafficCarId[j] >= 0 && iTrafficCarId[j] <= 6) {
                             if ((rectTrafficCar[i].intersects(rectTrafficCar[j]) && iActualTrafficCarSpeed[j] == 0)
@@ -1654,7 +1654,7 @@ public class ScreenMain implements IScreen {
 
             // Same side and lane overlap: the car behind, in that side's direction of travel,
             // takes the speed of the car ahead.
-            for (j = 0; j < 3; j++) {
+            for (j = 0; j < MAX_TRAFFIC_CARS; j++) {
                 if (j != i && rectTrafficCar[j] != null && iTrafficCarId[j] >= 0 && iTrafficCarId[j] <= 6) {
                     if (iTrafficCarRoadSide[i] == 0) {
                         if (iTrafficCarRoadSide[j] == 0 && iTrafficCarLaneSide[j] == iTrafficCarLaneSide[i]) {
@@ -1708,7 +1708,7 @@ public class ScreenMain implements IScreen {
             }
 
             // Second pass over every overlap pair, using positions after this update's movement.
-            for (j = 0; j < 3; j++) {
+            for (j = 0; j < MAX_TRAFFIC_CARS; j++) {
                 if (j != i && rectTrafficCar[j] != null && iTrafficCarId[j] >= 0 && iTrafficCarId[j] <= 6) {
                     if (rectTrafficCar[i].intersects(rectTrafficCar[j])) {
                         // Cars from opposite sides that touch have crashed; both stop and keep no
@@ -1953,7 +1953,7 @@ public class ScreenMain implements IScreen {
 		// During game over, right-side cars spawn just below the screen instead of just above it.
 		if (bGameOver && iTrafficCarRoadSide[id] == 1) iY = MainCanvas.HEIGHT;
 		//check if previous generated traffic car is too close -> bug prevention
-		for (int i = 0; i < 3; i++) if (i != id && rectTrafficCar[i] != null) {
+		for (int i = 0; i < MAX_TRAFFIC_CARS; i++) if (i != id && rectTrafficCar[i] != null) {
 			if (	iTrafficCarId[i] >= 0 &&
 					iTrafficCarId[i] <= 6 &&
 					iTrafficCarRoadSide[i] == iTrafficCarRoadSide[id] &&
@@ -1988,7 +1988,7 @@ public class ScreenMain implements IScreen {
 			rectTrafficCar[id].height = iH;
 		}
 		//check if previous generated traffic car is too close -> bug prevention
-		for (int i = 0; i < 3; i++) if (i != id && rectTrafficCar[i] != null) {
+		for (int i = 0; i < MAX_TRAFFIC_CARS; i++) if (i != id && rectTrafficCar[i] != null) {
 			if (	iTrafficCarId[i] >= 0 &&
 					iTrafficCarId[i] <= 6 &&
 					iTrafficCarRoadSide[i] == iTrafficCarRoadSide[id] &&
@@ -2084,11 +2084,11 @@ public class ScreenMain implements IScreen {
 			if (iNearMissTrafficCarId[i] == -1 && iNearMissCounter[i] <= 0) {
 				iNearMissX[i] = iX;
 				iNearMissY[i] = iY;
-				iNearMissCounter[i] = 500;
-				// 1000 marks the slot as a star popup, not a car index, while keeping it out of
+				iNearMissCounter[i] = NEAR_MISS_DELAY;
+				// ID_ANIM_STAR marks the slot as a star popup, not a car index, while keeping it out of
 				// the free state -1. If no slot is free, the popup is dropped but the sound still
 				// plays.
-				iNearMissTrafficCarId[i] = 1000;
+				iNearMissTrafficCarId[i] = ID_ANIM_STAR;
 				iNearMissValue[i] = iValue;
 				break;
 			}
@@ -2153,7 +2153,7 @@ public class ScreenMain implements IScreen {
 		if (rectBike.y == iBikeY) {
 			sprBike[iSelectedBike].setFrame(iBikeFrame);
 			sprBike[iSelectedBike].setPosition(rectBike.x, rectBike.y);
-			for (int i = 0; i < 3; i++) if (rectTrafficCar[i] != null) {
+			for (int i = 0; i < MAX_TRAFFIC_CARS; i++) if (rectTrafficCar[i] != null) {
 				if (	iTrafficCarId[i] >= 0 &&
 						iTrafficCarId[i] <= 6 &&
 						rectTrafficCar[i].y > 0 ) {
@@ -2324,7 +2324,7 @@ public class ScreenMain implements IScreen {
 			if (iNearMissTrafficCarId[i] == -1 && iNearMissCounter[i] <= 0) {
 				iNearMissX[i] = iX;
 				iNearMissY[i] = iY;
-				iNearMissCounter[i] = 500;
+				iNearMissCounter[i] = NEAR_MISS_DELAY;
 				iNearMissTrafficCarId[i] = iTrafficCardId;
 				if (iRoadSide > 0) iNearMissValue[i] = 20;
 				else iNearMissValue[i] = 40;
@@ -2360,8 +2360,8 @@ public class ScreenMain implements IScreen {
 					if (iNearMissValue[i] > 0){
 						String s = "";
 
-						//1000 marks collected coins
-						if (iNearMissTrafficCarId[i] != 1000){
+						//ID_ANIM_STAR marks collected coins
+						if (iNearMissTrafficCarId[i] != ID_ANIM_STAR){
 							// Only traffic car ids 0 to 6 show a floating score.
 							if (iTrafficCarId[iNearMissTrafficCarId[i]] >= 0 && iTrafficCarId[iNearMissTrafficCarId[i]] <= 6){
 								s = "+" + iNearMissValue[i];
@@ -2528,8 +2528,8 @@ public class ScreenMain implements IScreen {
 
 				iGameOverCounter += lTick;
 				// Any tick beyond 600 is kept, so a long frame does not stretch the next pause.
-				if (iGameOverCounter >= 600){
-					iGameOverCounter -= 600;
+				if (iGameOverCounter >= GAME_OVER_DELAY){
+					iGameOverCounter -= GAME_OVER_DELAY;
 
 					iGameOverStep += 1;
 
@@ -2849,7 +2849,7 @@ public class ScreenMain implements IScreen {
 			}
 		} else {
 			//menu bg
-			g.setColor(0);
+			g.setColor(BG_COLOR);
 			// Black fill first, so any area the menu image leaves uncovered stays black.
 			g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 			if (imgMenuBg != null){
@@ -2898,7 +2898,7 @@ public class ScreenMain implements IScreen {
 		// full screen afterwards so later drawing is not cut off.
 		g.setClip(0, iY, MainCanvas.WIDTH, iTutorialRoadHeight);
 		g.setColor(16777215);
-		for (int i = 0; i < 6; i++){
+		for (int i = 0; i < MAX_TUTORIAL_LINES; i++){
 			g.drawImage(imgTutorialLine, 
 					iTutorialDashedLineCenterX[0], 
 					iTutorialDashedLineY[i], 
@@ -3673,7 +3673,7 @@ public class ScreenMain implements IScreen {
 	}
 
 	public void paintTrafficCars(Graphics g) {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < MAX_TRAFFIC_CARS; i++) {
 			// An id of -1 marks an empty slot. A car is drawn only while it overlaps the screen
 			// vertically.
 			if (iTrafficCarId[i] != -1) {//渲染交通工具
@@ -4695,9 +4695,9 @@ public class ScreenMain implements IScreen {
 							iLockShakeDirection = 1;
 						}
 					}
-				} else if (iLockShakeCounter < 1000) {
+				} else if (iLockShakeCounter < LOCK_SHAKE_DELAY) {
 					iLockShakeCounter += lTick;
-					if (iLockShakeCounter >= 1000) {
+					if (iLockShakeCounter >= LOCK_SHAKE_DELAY) {
 						iLockShakeCounter = 0;
 						bLockShake = true;
 					}
@@ -5625,7 +5625,7 @@ public class ScreenMain implements IScreen {
 		MainCanvas.soundManager.Stop();
 		MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
 		
-		iEngineSoundCounter = 1000;
+		iEngineSoundCounter = ENGINE_START_DELAY;
 		
 		SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_MOTOR_START]);
 	}	
@@ -5748,7 +5748,7 @@ public class ScreenMain implements IScreen {
 		case SCREEN_INTRO:
 			switch (iSubScreen) {
 			case INTRO_INLOGIC:
-				delay = 3000;
+				delay = DELAY_TIME;
 				break;
 			}
 			break;			
@@ -6230,10 +6230,10 @@ public class ScreenMain implements IScreen {
 		iTrafficCarsSpaceY = sprTrafficCar[0].getHeight() >> 4;
 		// All three slots are set to -1 in a loop of their own, so every slot reads -1 before
 		// generateNewTrafficCar runs for any of them.
-		for (i = 0; i < 3; ++i) {
+		for (i = 0; i < MAX_TRAFFIC_CARS; ++i) {
 			iTrafficCarId[i] = -1; // not used
 		}
-		for (i = 0; i < 3; ++i) {
+		for (i = 0; i < MAX_TRAFFIC_CARS; ++i) {
 			generateNewTrafficCar(i);
 		}
 		initNearMiss();
@@ -6296,7 +6296,7 @@ public class ScreenMain implements IScreen {
 		int iY = iTutorialRoadCenterY - (iTutorialRoadHeight >> 1);
 		// Six dash segments are stacked down from the road top; iTutorialDashedLineY needs at
 		// least six entries.
-		for (i = 0; i < 6; ++i) {
+		for (i = 0; i < MAX_TUTORIAL_LINES; ++i) {
 			iTutorialDashedLineY[i] = iY;
 			iY += imgTutorialLine.getHeight();
 		}
@@ -6715,7 +6715,7 @@ public class ScreenMain implements IScreen {
 
 		// Clears indexes 0 to 99, so all twelve track arrays and rectBike must be allocated before
 		// this runs.
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < MAX_TIRE_TRACKS; i++) {
 			iTireTracks1FrontX[i] = -1;
 			iTireTracks1FrontY[i] = -1;
 			iTireTracks1BackX[i] = -1;
@@ -6800,7 +6800,7 @@ public class ScreenMain implements IScreen {
 			// Points are appended only to the active group, and appending stops at 100 points with
 			// no wrap-around.
 			if (iActiveTireTracks == 0) {
-				if (bFrontTireTracks && iTireTracks1FrontPointer < 100) {
+				if (bFrontTireTracks && iTireTracks1FrontPointer < MAX_TIRE_TRACKS) {
 					iTireTracks1FrontX[iTireTracks1FrontPointer] = rectBike
 							.getCenterX();
 					iTireTracks1FrontY[iTireTracks1FrontPointer] = rectBike
@@ -6808,7 +6808,7 @@ public class ScreenMain implements IScreen {
 					iTireTracks1FrontPointer++;
 				}
 
-				if (bBackTireTracks && iTireTracks1BackPointer < 100) {
+				if (bBackTireTracks && iTireTracks1BackPointer < MAX_TIRE_TRACKS) {
 					iTireTracks1BackX[iTireTracks1BackPointer] = rectBike
 							.getCenterX();
 					iTireTracks1BackY[iTireTracks1BackPointer] = rectBike
@@ -6816,7 +6816,7 @@ public class ScreenMain implements IScreen {
 					iTireTracks1BackPointer++;
 				}
 			} else if (iActiveTireTracks == 1) {
-				if (bFrontTireTracks && iTireTracks2FrontPointer < 100) {
+				if (bFrontTireTracks && iTireTracks2FrontPointer < MAX_TIRE_TRACKS) {
 					iTireTracks2FrontX[iTireTracks2FrontPointer] = rectBike
 							.getCenterX();
 					iTireTracks2FrontY[iTireTracks2FrontPointer] = rectBike
@@ -6824,7 +6824,7 @@ public class ScreenMain implements IScreen {
 					iTireTracks2FrontPointer++;
 				}
 
-				if (bBackTireTracks && iTireTracks2BackPointer < 100) {
+				if (bBackTireTracks && iTireTracks2BackPointer < MAX_TIRE_TRACKS) {
 					iTireTracks2BackX[iTireTracks2BackPointer] = rectBike
 							.getCenterX();
 					iTireTracks2BackY[iTireTracks2BackPointer] = rectBike
@@ -6832,7 +6832,7 @@ public class ScreenMain implements IScreen {
 					iTireTracks2BackPointer++;
 				}
 			} else if (iActiveTireTracks == 2) {
-				if (bFrontTireTracks && iTireTracks3FrontPointer < 100) {
+				if (bFrontTireTracks && iTireTracks3FrontPointer < MAX_TIRE_TRACKS) {
 					iTireTracks3FrontX[iTireTracks3FrontPointer] = rectBike
 							.getCenterX();
 					iTireTracks3FrontY[iTireTracks3FrontPointer] = rectBike
@@ -6840,7 +6840,7 @@ public class ScreenMain implements IScreen {
 					iTireTracks3FrontPointer++;
 				}
 
-				if (bBackTireTracks && iTireTracks3BackPointer < 100) {
+				if (bBackTireTracks && iTireTracks3BackPointer < MAX_TIRE_TRACKS) {
 					iTireTracks3BackX[iTireTracks3BackPointer] = rectBike
 							.getCenterX();
 					iTireTracks3BackY[iTireTracks3BackPointer] = rectBike
