@@ -398,14 +398,14 @@ public class ScreenMain implements IScreen {
 	 * All arrays get their fixed sizes here, so later code can index them without null checks.
 	 */
 	public ScreenMain(MainCanvas mainCanvas) {
-		imgGameBg = new Image[4];
-		imgGarageBike = new Image[3];
-		imgGarageScene = new Image[4];
-		sprBike = new Sprite[3];
+		imgGameBg = new Image[GameDefs.TOTAL_SCENES];
+		imgGarageBike = new Image[GameDefs.TOTAL_BIKES];
+		imgGarageScene = new Image[GameDefs.TOTAL_SCENES];
+		sprBike = new Sprite[GameDefs.TOTAL_BIKES];
 		// Both traffic car arrays have 7 slots, while only MAX_TRAFFIC_CARS cars have per-car
 		// state.
 		sprTrafficCar = new Sprite[7];
-		sprBikeShadow = new Sprite[3];
+		sprBikeShadow = new Sprite[GameDefs.TOTAL_BIKES];
 		sprTrafficCarShadow = new Sprite[7];
 		rectArrowsInstructions = new Rectangle[2];
 		rectArrowsGarage = new Rectangle[2];
@@ -417,7 +417,7 @@ public class ScreenMain implements IScreen {
 		iSelectorDirection = 1;
 		iLaneCenterX = new int[4];
 		iGaragePressedX = -1;
-		iBikeRoadSide = 1;
+		iBikeRoadSide = GameDefs.BIKE_DEFAULT_ROAD_SIDE;
 		iTrafficCarsCountSide = new int[4];
 		iTutorialDashedLineCenterX = new int[2];
 		// One Y value is kept for each of the MAX_TUTORIAL_LINES dashed lines.
@@ -889,10 +889,10 @@ public class ScreenMain implements IScreen {
             // Tutorial braking never drops below 20. Acceleration waits until the engine counter
             // has run out.
             if (bBikeBrakes) {
-                if (iTutorialBikeSpeed > 20) {
+                if (iTutorialBikeSpeed > GameDefs.BIKE_MIN_SPEED) {
                     iTutorialBikeSpeed -= getBikeBrakingSpeed(GameDefs.BIKE_BRAKING_SPEED[0]);
-                    if (iTutorialBikeSpeed < 20) {
-                        iTutorialBikeSpeed = 20;
+                    if (iTutorialBikeSpeed < GameDefs.BIKE_MIN_SPEED) {
+                        iTutorialBikeSpeed = GameDefs.BIKE_MIN_SPEED;
                     }
                 }
             } else {
@@ -1108,11 +1108,11 @@ public class ScreenMain implements IScreen {
 			{
 				// Braking never takes the speed below 20. Tire tracks end only once that floor is
 				// reached.
-				if (iActualBikeSpeed > 20)
+				if (iActualBikeSpeed > GameDefs.BIKE_MIN_SPEED)
 				{
 					iActualBikeSpeed -= getBikeBrakingSpeed(GameDefs.BIKE_BRAKING_SPEED[iSelectedBike]);
-					if (iActualBikeSpeed < 20)
-						iActualBikeSpeed = 20;
+					if (iActualBikeSpeed < GameDefs.BIKE_MIN_SPEED)
+						iActualBikeSpeed = GameDefs.BIKE_MIN_SPEED;
 
 					if (iBikeHandlingConstant > 0)
 						iBikeHandlingSpeedStep = getBikeHandlingSpeedStep(iActualBikeSpeed, iBikeHandlingConstant);
@@ -1194,7 +1194,7 @@ public class ScreenMain implements IScreen {
 
 	public int getBikeFrame(long lTick,int iActualBikeLeftRightSpeed)
 	{
-		int iFrame = 0;
+		int iFrame = GameDefs.BIKE_NO_TILT;
 		int iMinSpeed, iMaxSpeed;
 
 		// With no lateral speed the bike shows the straight frame 0, and the lean timer restarts.
@@ -1343,12 +1343,12 @@ public class ScreenMain implements IScreen {
 					{
 						iBikeFrameCounter += lTick;
 						if (iBikeFrameCounter >= 60)
-							iFrame = 4;
+							iFrame = GameDefs.BIKE_TILT_RIGHT_2;
 						else
-							iFrame = 3;
+							iFrame = GameDefs.BIKE_TILT_RIGHT_1;
 					}
 					else
-						iFrame = 3;
+						iFrame = GameDefs.BIKE_TILT_RIGHT_1;
 				}
 				//first frame
 				else if (iActualBikeLeftRightSpeed >= iMinSpeed)
@@ -1357,7 +1357,7 @@ public class ScreenMain implements IScreen {
 					if (iBikeFrameCounter != 0)
 						iBikeFrameCounter = 0;
 
-					iFrame = 3;
+					iFrame = GameDefs.BIKE_TILT_RIGHT_1;
 				}
 				else
 				{
@@ -1382,12 +1382,12 @@ public class ScreenMain implements IScreen {
 				{
 					iBikeFrameCounter += lTick;
 					if (iBikeFrameCounter >= 60)
-						iFrame = 2;
+						iFrame = GameDefs.BIKE_TILT_LEFT_2;
 					else
-						iFrame = 1;
+						iFrame = GameDefs.BIKE_TILT_LEFT_1;
 				}
 				else
-					iFrame = 1;
+					iFrame = GameDefs.BIKE_TILT_LEFT_1;
 			}
 			//first frame
 			else if (iActualBikeLeftRightSpeed >= iMinSpeed)
@@ -1396,7 +1396,7 @@ public class ScreenMain implements IScreen {
 				if (iBikeFrameCounter != 0)
 					iBikeFrameCounter = 0;
 
-				iFrame = 1;
+				iFrame = GameDefs.BIKE_TILT_LEFT_1;
 			}
 			else
 			{
@@ -1421,13 +1421,13 @@ public class ScreenMain implements IScreen {
 	{
 		final int pomConst = MainCanvas.HEIGHT * 10 / 320;
 		// At 480 px height this gives 15*2/10 = 3 in play and 15*5/10 = 7 after game over.
-		return !bGameOver ? pomConst * 2 / 10 : pomConst * 5 / 10;
+		return !bGameOver ? pomConst * GameDefs.TRAFFIC_CAR_MIN_SPEED_LEFT / 10 : pomConst * 5 / 10;
 	}
 
 	public int getMinSpeedRight() 
 	{
 		final int pomConst = MainCanvas.HEIGHT * 10 / 320;
-		return pomConst * 5 / 10;
+		return pomConst * GameDefs.TRAFFIC_CAR_MIN_SPEED_RIGHT / 10;
 	}
 
     /*
@@ -1573,7 +1573,7 @@ public class ScreenMain implements IScreen {
                 // change, in a random direction.
                 if (bTrafficCarChangeLane[i] == false && RandomNum.getRandomUInt(50) == 0) {
                     bTrafficCarChangeSpeed[i] = true;
-                    iTrafficCarChangeSpeedStep[i] = 1;
+                    iTrafficCarChangeSpeedStep[i] = GameDefs.TRAFFIC_SPEED_STEP;
                     iTrafficCarChangeSpeedStep[i] *= (RandomNum.getRandomUInt(2) == 0) ? 1 : -1;
                 }
             } else {
@@ -1586,7 +1586,7 @@ public class ScreenMain implements IScreen {
                 pomMinSpeedRight = getMinSpeedRight();
 
                 // Left side cars stay 3 units under their model's maximum speed.
-                pomMaxSpeedLeftDifference = 3;
+                pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 
                 if (iTrafficCarRoadSide[i] == 0) {
                     if (iActualTrafficCarSpeed[i] >= (pomMaxSpeed - pomMaxSpeedLeftDifference)) {
@@ -1619,7 +1619,7 @@ public class ScreenMain implements IScreen {
                     pomMaxSpeed = getMaxSpeed(iTrafficCarId[i]);
                     pomMinSpeedLeft = getMinSpeedLeft();
 
-                    pomMaxSpeedLeftDifference = 3;
+                    pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 
                     pom = pomMaxSpeed - pomMaxSpeedLeftDifference - pomMinSpeedLeft;
 
@@ -2004,7 +2004,7 @@ public class ScreenMain implements IScreen {
 		int pomMaxSpeed = getMaxSpeed(iTrafficCarId[id]);
 		int pomMinSpeedLeft = getMinSpeedLeft();
 		int pomMinSpeedRight = getMinSpeedRight();
-		int pomMaxSpeedLeftDifference = 3;
+		int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 		if (iTrafficCarRoadSide[id] == 0) {
 			// Left side: the random range is max - 3 - min, halved at speeds 100-199, and the car
 			// runs at minimum speed at 200 and above. For example, max 10 and min 2 give a range
@@ -2314,7 +2314,7 @@ public class ScreenMain implements IScreen {
 	 */
 	public void initNearMissAnimation(int iTrafficCardId, int iSideFromBike, int iRoadSide) {
 		String s = "+";
-		if (iRoadSide > 0) s += 20; else s += 40;
+		if (iRoadSide > 0) s += GameDefs.SCORE_NEAR_MISSED; else s += 40;
 		int iWidth = fontMain.stringWidth(s.toCharArray()); 
 		int iX = 0;
 		int iY = rectTrafficCar[iTrafficCardId].y - fontMain.getHeight();
@@ -2326,7 +2326,7 @@ public class ScreenMain implements IScreen {
 				iNearMissY[i] = iY;
 				iNearMissCounter[i] = NEAR_MISS_DELAY;
 				iNearMissTrafficCarId[i] = iTrafficCardId;
-				if (iRoadSide > 0) iNearMissValue[i] = 20;
+				if (iRoadSide > 0) iNearMissValue[i] = GameDefs.SCORE_NEAR_MISSED;
 				else iNearMissValue[i] = 40;
 				break;
 			}
@@ -2394,7 +2394,7 @@ public class ScreenMain implements IScreen {
 	public void addScoreNearMissed(int iSide){
 		// A near miss on a positive side scores 20, any other side scores 40.
 		if (iSide > 0){
-			iScore += 20;
+			iScore += GameDefs.SCORE_NEAR_MISSED;
 		} else {
 			iScore += 40;
 		}
@@ -5610,7 +5610,7 @@ public class ScreenMain implements IScreen {
 		iRewardTotalShowed = 0;
 		iGameOverStep = 0;
 		iGameOverCounter = 0;
-		iActualBikeSpeed = 50;
+		iActualBikeSpeed = GameDefs.BIKE_DEFAULT_SPEED;
 		iActualBikeSpeedBuffer = 0;
 		iActualBikeLeftRightSpeed = 0;
 		iBikeAccelerationCounter = 0;
@@ -6197,14 +6197,14 @@ public class ScreenMain implements IScreen {
 	 * brake control.
 	 */
 	public void initBike() {
-		iActualBikeSpeed = 50;
+		iActualBikeSpeed = GameDefs.BIKE_DEFAULT_SPEED;
 		iActualBikeSpeedBuffer = 0;
 		iActualBikeLeftRightSpeed = 0;
 		iBikeAccelerationCounter = 0;
 		iBikeHandlingConstant = 0;
 		iBikeHandlingSpeedStep = 0;
-		iBikeRoadSide = 1;
-		iBikeLaneSide = 0;
+		iBikeRoadSide = GameDefs.BIKE_DEFAULT_ROAD_SIDE;
+		iBikeLaneSide = GameDefs.BIKE_DEFAULT_LANE_SIDE;
 		iBikeY = MainCanvas.HEIGHT - sprBike[iSelectedBike].getHeight() - sprBrake.getHeight();
 		iBikeCenterX = iLaneCenterX[2];
 		// A quarter of the gap from center to lane 1; with the lanes above it is 12, giving limits
@@ -6244,14 +6244,14 @@ public class ScreenMain implements IScreen {
 		final int iRoadSide = RandomNum.getRandomUInt(2);
 		final int iLaneSide = RandomNum.getRandomUInt(2);
 		int iX;
-		if (iRoadSide == 0) {
-			if (iLaneSide == 0) {
+		if (iRoadSide == GameDefs.SIDE_LEFT) {
+			if (iLaneSide == GameDefs.SIDE_LEFT) {
 				iX = iLaneCenterX[0];
 			} else {
 				iX = iLaneCenterX[1];
 			}
 		} else {
-			if (iLaneSide == 0) {
+			if (iLaneSide == GameDefs.SIDE_LEFT) {
 				iX = iLaneCenterX[2];
 			} else {
 				iX = iLaneCenterX[3];
@@ -6266,18 +6266,17 @@ public class ScreenMain implements IScreen {
 			rectStar.x = iX;
 			rectStar.y = iY;
 		}
-		iStarDelayCounter = RandomNum.getRandomUInt(10000) + 5000;
+		iStarDelayCounter = RandomNum.getRandomUInt(10000) + GameDefs.STAR_MIN_DELAY;
 		
 		// set new value (20-50), different from the last one
 		final int iLastStarValue = iStarValue;
 		int pom = 7;
-		final int pom2 = RandomNum.getRandomUInt(pom);
 		// Seven steps of 5 from 20 give the 20-50 range; the loop ends because seven values exist,
 		// and on the first call iStarValue is 0, which never matches.
-		iStarValue = pom2 * 5 + 20;
+		iStarValue = RandomNum.getRandomUInt(pom) * GameDefs.STAR_VALUE_STEP + GameDefs.STAR_MIN_VALUE;
 		if (iStarValue == iLastStarValue) {
 			do {
-				iStarValue = RandomNum.getRandomUInt(pom) * 5 + 20;
+				iStarValue = RandomNum.getRandomUInt(pom) * GameDefs.STAR_VALUE_STEP + GameDefs.STAR_MIN_VALUE;
 			} while (iStarValue == iLastStarValue);
 		}
 	}
@@ -6302,7 +6301,7 @@ public class ScreenMain implements IScreen {
 		}
 		
 		// init bike moves
-		iTutorialBikeSpeed = 50;
+		iTutorialBikeSpeed = GameDefs.BIKE_DEFAULT_SPEED;
 		iTutorialBikeCenterX = MainCanvas.WIDTH >> 1;
 		iTutorialBikeLeftCenterX = iTutorialBikeCenterX - iTutorialRoadWidth / 3;
 		iTutorialBikeRightCenterX = iTutorialBikeCenterX + iTutorialRoadWidth / 3;
@@ -6400,7 +6399,7 @@ public class ScreenMain implements IScreen {
 	public void bikeBrakes(int x, int y) {
 		// Sound plays above speed 20 and tire tracks only above 50, so braking at the starting
 		// speed of 50 leaves no tracks.
-		if (iActualBikeSpeed > 20) {
+		if (iActualBikeSpeed > GameDefs.BIKE_MIN_SPEED) {
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_BRAKE]);
 		}
 		iControlsRightX = x;
@@ -6412,7 +6411,7 @@ public class ScreenMain implements IScreen {
 		if (bTutorial && iTutorialBlinkingItem == 2) {
 			bTutorialBlinkingShowed = false;
 		}
-		if (!bTutorial && iActualBikeSpeed > 50){
+		if (!bTutorial && iActualBikeSpeed > GameDefs.BIKE_DEFAULT_SPEED){
 			startTireTracks(true, true, 2);
 		}
 	}
@@ -6862,7 +6861,7 @@ public class ScreenMain implements IScreen {
 	public void startUpTireTracks() {
 		// Only a start at speed 50 or less leaves a run-up mark, from the back tire only; screens
 		// under 320x480 use the longer lasting value.
-		if (iActualBikeSpeed <= 50) {
+		if (iActualBikeSpeed <= GameDefs.BIKE_DEFAULT_SPEED) {
 			int iLasting = 1;
 			if (MainCanvas.WIDTH < 320 || MainCanvas.HEIGHT < 480) {
 				iLasting = 2;
