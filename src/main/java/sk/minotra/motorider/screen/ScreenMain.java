@@ -1468,7 +1468,7 @@ public class ScreenMain implements IScreen {
                 // Left side cars add their speed to the road speed and move down the screen faster
                 // than the road. Right side cars subtract it and move up once they are faster than
                 // the road.
-                if (iTrafficCarRoadSide[i] == 0) {
+                if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                     pom = getTrafficCarSpeed(iActualTrafficCarSpeed[i]) + getRoadSpeed(iActualBikeSpeed);
                 } else {
                     pom = -getTrafficCarSpeed(iActualTrafficCarSpeed[i]) + getRoadSpeed(iActualBikeSpeed);
@@ -1485,7 +1485,7 @@ public class ScreenMain implements IScreen {
                 if (bTrafficCarChangeSpeed[i] == false && RandomNum.getRandomUInt(200) == 0) {
                     bTrafficCarChangeLane[i] = true;
 
-                    if (iTrafficCarRoadSide[i] == 0) {
+                    if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                         if (iTrafficCarLaneSide[i] == 0) {
                             iTrafficCarLaneSide[i] = 1;
                             iTrafficCarCenterX[i] = iLaneCenterX[1];
@@ -1522,7 +1522,7 @@ public class ScreenMain implements IScreen {
 
                         // The lane index is taken again from the final target, because the
                         // collision code below may have redirected the target during the slide.
-                        if (iTrafficCarRoadSide[i] == 0) {
+                        if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                             if (iTrafficCarCenterX[i] == iLaneCenterX[0]) {
                                 iTrafficCarLaneSide[i] = 0;
                             } else if (iTrafficCarCenterX[i] == iLaneCenterX[1]) {
@@ -1549,7 +1549,7 @@ public class ScreenMain implements IScreen {
                             rectTrafficCar[i].x--;
                         }
 
-                        if (iTrafficCarRoadSide[i] == 0) {
+                        if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                             if (iTrafficCarCenterX[i] == iLaneCenterX[0]) {
                                 iTrafficCarLaneSide[i] = 0;
                             } else if (iTrafficCarCenterX[i] == iLaneCenterX[1]) {
@@ -1588,7 +1588,7 @@ public class ScreenMain implements IScreen {
                 // Left side cars stay 3 units under their model's maximum speed.
                 pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
 
-                if (iTrafficCarRoadSide[i] == 0) {
+                if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                     if (iActualTrafficCarSpeed[i] >= (pomMaxSpeed - pomMaxSpeedLeftDifference)) {
                         iActualTrafficCarSpeed[i] = pomMaxSpeed - pomMaxSpeedLeftDifference;
                         bTrafficCarChangeSpeed[i] = false;
@@ -1615,7 +1615,7 @@ public class ScreenMain implements IScreen {
             // pom = 5, so the caps are 2 (bike at least 200), 4 (at least 100) and 7. Clearing the
             // flag every update means a left side speed change lasts a single step.
             if (bGameOver == false) {
-                if (iTrafficCarRoadSide[i] == 0) {
+                if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                     pomMaxSpeed = getMaxSpeed(iTrafficCarId[i]);
                     pomMinSpeedLeft = getMinSpeedLeft();
 
@@ -1642,7 +1642,7 @@ public class ScreenMain implements IScreen {
             }
 
             // Same movement rule as in the game-over branch above.
-            if (iTrafficCarRoadSide[i] == 0) {
+            if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                 pom = getTrafficCarSpeed(iActualTrafficCarSpeed[i]) + getRoadSpeed(iActualBikeSpeed);
             } else {
                 pom = -getTrafficCarSpeed(iActualTrafficCarSpeed[i]) + getRoadSpeed(iActualBikeSpeed);
@@ -1656,8 +1656,8 @@ public class ScreenMain implements IScreen {
             // takes the speed of the car ahead.
             for (j = 0; j < MAX_TRAFFIC_CARS; j++) {
                 if (j != i && rectTrafficCar[j] != null && iTrafficCarId[j] >= 0 && iTrafficCarId[j] <= 6) {
-                    if (iTrafficCarRoadSide[i] == 0) {
-                        if (iTrafficCarRoadSide[j] == 0 && iTrafficCarLaneSide[j] == iTrafficCarLaneSide[i]) {
+                    if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
+                        if (iTrafficCarRoadSide[j] == GameDefs.SIDE_LEFT && iTrafficCarLaneSide[j] == iTrafficCarLaneSide[i]) {
                             if (rectTrafficCar[i].intersects(rectTrafficCar[j])) {
                                 if (rectTrafficCar[i].y > rectTrafficCar[j].y) {
                                     iActualTrafficCarSpeed[j] = iActualTrafficCarSpeed[i];
@@ -1682,7 +1682,7 @@ public class ScreenMain implements IScreen {
                             }
                         }
                     } else {
-                        if (iTrafficCarRoadSide[i] == 1 && iTrafficCarRoadSide[j] == 1 && iTrafficCarLaneSide[j] == iTrafficCarLaneSide[i]) {
+                        if (iTrafficCarRoadSide[i] == GameDefs.SIDE_RIGHT && iTrafficCarRoadSide[j] == GameDefs.SIDE_RIGHT && iTrafficCarLaneSide[j] == iTrafficCarLaneSide[i]) {
                             if (rectTrafficCar[i].intersects(rectTrafficCar[j])) {
                                 if (rectTrafficCar[i].y > rectTrafficCar[j].y) {
                                     iActualTrafficCarSpeed[i] = iActualTrafficCarSpeed[j];
@@ -1713,7 +1713,7 @@ public class ScreenMain implements IScreen {
                     if (rectTrafficCar[i].intersects(rectTrafficCar[j])) {
                         // Cars from opposite sides that touch have crashed; both stop and keep no
                         // pending speed change.
-                        if ((iTrafficCarRoadSide[i] == 0 && iTrafficCarRoadSide[j] == 1) || (iTrafficCarRoadSide[i] == 1 && iTrafficCarRoadSide[j] == 0)) {
+                        if ((iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT && iTrafficCarRoadSide[j] == GameDefs.SIDE_RIGHT) || (iTrafficCarRoadSide[i] == GameDefs.SIDE_RIGHT && iTrafficCarRoadSide[j] == GameDefs.SIDE_LEFT)) {
                             iActualTrafficCarSpeed[i] = 0;
                             iActualTrafficCarSpeed[j] = 0;
 
@@ -1724,20 +1724,20 @@ public class ScreenMain implements IScreen {
                             // from j. If i trails j, it drops to one below j's speed and is pushed
                             // back a pixel.
                             if (rectTrafficCar[i].getCenterX() < rectTrafficCar[j].getCenterX()) {
-                                if (iTrafficCarRoadSide[i] == 0) {
+                                if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                                     iTrafficCarCenterX[i] = iLaneCenterX[0];
                                 } else {
                                     iTrafficCarCenterX[i] = iLaneCenterX[2];
                                 }
                             } else {
-                                if (iTrafficCarRoadSide[i] == 0) {
+                                if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                                     iTrafficCarCenterX[i] = iLaneCenterX[1];
                                 } else {
                                     iTrafficCarCenterX[i] = iLaneCenterX[3];
                                 }
                             }
 
-                            if (iTrafficCarRoadSide[i] == 0) {
+                            if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                                 if (rectTrafficCar[i].y < rectTrafficCar[j].y) {
                                     if (iActualTrafficCarSpeed[i] > iActualTrafficCarSpeed[j]) {
                                         iActualTrafficCarSpeed[i] = iActualTrafficCarSpeed[j] - 1;
@@ -1757,20 +1757,20 @@ public class ScreenMain implements IScreen {
                         }
                     } else if (rectTrafficCar[i].intersects(rectBike)) {
                         if (rectTrafficCar[i].getCenterX() < rectBike.getCenterX()) {
-                            if (iTrafficCarRoadSide[i] == 0) {
+                            if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                                 iTrafficCarCenterX[i] = iLaneCenterX[0];
                             } else {
                                 iTrafficCarCenterX[i] = iLaneCenterX[2];
                             }
                         } else {
-                            if (iTrafficCarRoadSide[i] == 0) {
+                            if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                                 iTrafficCarCenterX[i] = iLaneCenterX[1];
                             } else {
                                 iTrafficCarCenterX[i] = iLaneCenterX[3];
                             }
                         }
 
-                        if (iTrafficCarRoadSide[i] == 0) {
+                        if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                             if (rectTrafficCar[i].y < rectBike.y) {
                                 if (iActualTrafficCarSpeed[i] > iActualBikeSpeed) {
                                     iActualTrafficCarSpeed[i] = iActualBikeSpeed;
@@ -1792,7 +1792,7 @@ public class ScreenMain implements IScreen {
                             }
                         }
                     } else if (iTrafficCarRoadSide[i] == iTrafficCarRoadSide[j] && rectTrafficCar[i].getRight() >= rectTrafficCar[j].x && rectTrafficCar[i].x <= rectTrafficCar[j].getRight()) {
-                        if (iTrafficCarRoadSide[i] == 0) {
+                        if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                             if (rectTrafficCar[i].getBottom() >= rectTrafficCar[j].y - (rectBike.height >> 3) && rectTrafficCar[i].getBottom() <= rectTrafficCar[j].getBottom()) {
                                 if (iActualTrafficCarSpeed[i] > iActualTrafficCarSpeed[j]) {
                                     iActualTrafficCarSpeed[i] = iActualTrafficCarSpeed[j] - 1;
@@ -1815,7 +1815,7 @@ public class ScreenMain implements IScreen {
 
             // Recycling: a left side car leaves once its top passes the screen bottom. Its side
             // and lane counters are decremented before the slot is refilled.
-            if (iTrafficCarRoadSide[i] == 0) {
+            if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
                 if (rectTrafficCar[i].y > MainCanvas.HEIGHT) {
                     iTrafficCarsCountLeft--;
                     if (iTrafficCarsCountLeft < 0) {
@@ -1893,13 +1893,13 @@ public class ScreenMain implements IScreen {
 			// Results above 1 are folded into 1, so with results 0, 1 and 2 the right side is
 			// picked twice as often as the left.
 			iTrafficCarRoadSide[id] = RandomNum.getRandomUInt(3);
-			if (iTrafficCarRoadSide[id] > 1) iTrafficCarRoadSide[id] = 1;
+			if (iTrafficCarRoadSide[id] > 1) iTrafficCarRoadSide[id] = GameDefs.SIDE_RIGHT;
 		} else if (iTrafficCarsCountLeft >= 1) {
-			iTrafficCarRoadSide[id] = 1;
+			iTrafficCarRoadSide[id] = GameDefs.SIDE_RIGHT;
 		} else {
-			iTrafficCarRoadSide[id] = 0;
+			iTrafficCarRoadSide[id] = GameDefs.SIDE_LEFT;
 		}
-		if (iTrafficCarRoadSide[id] == 0) {
+		if (iTrafficCarRoadSide[id] == GameDefs.SIDE_LEFT) {
 			iTrafficCarsCountLeft++;
 		} else {
 			iTrafficCarsCountRight++;
@@ -1910,7 +1910,7 @@ public class ScreenMain implements IScreen {
 		// Limits streaks per road side: after three cars in a row in the same lane, the fourth is
 		// flipped to the other lane and the streak count restarts at 1. For example, lanes 0,0,0
 		// then a rolled 0 gives count 4, so that car goes to lane 1.
-		if (iTrafficCarRoadSide[id] == 0) {
+		if (iTrafficCarRoadSide[id] == GameDefs.SIDE_LEFT) {
 			if (iPomSide[0] == iTrafficCarLaneSide[id]) {
 				iPomSideCount[0]++;
 				if (iPomSideCount[0] > 3) {
@@ -1940,7 +1940,7 @@ public class ScreenMain implements IScreen {
 		int iH = sprTrafficCar[iTrafficCarId[id]].getHeight();
 		
 
-		if (iTrafficCarRoadSide[id] == 0) {
+		if (iTrafficCarRoadSide[id] == GameDefs.SIDE_LEFT) {
 			// iLaneCenterX holds the left lanes at indexes 0-1 and the right lanes at 2-3, so it
 			// needs at least four entries.
 			iTrafficCarCenterX[id] = iLaneCenterX[iTrafficCarLaneSide[id]];
@@ -1951,14 +1951,14 @@ public class ScreenMain implements IScreen {
 		int iX = iTrafficCarCenterX[id] - (iW >> 1);
 		int iY = -iH;
 		// During game over, right-side cars spawn just below the screen instead of just above it.
-		if (bGameOver && iTrafficCarRoadSide[id] == 1) iY = MainCanvas.HEIGHT;
+		if (bGameOver && iTrafficCarRoadSide[id] == GameDefs.SIDE_RIGHT) iY = MainCanvas.HEIGHT;
 		//check if previous generated traffic car is too close -> bug prevention
 		for (int i = 0; i < MAX_TRAFFIC_CARS; i++) if (i != id && rectTrafficCar[i] != null) {
 			if (	iTrafficCarId[i] >= 0 &&
 					iTrafficCarId[i] <= 6 &&
 					iTrafficCarRoadSide[i] == iTrafficCarRoadSide[id] &&
 					iTrafficCarLaneSide[i] == iTrafficCarLaneSide[id] ) {
-				if (bGameOver && iTrafficCarRoadSide[id] == 1) {
+				if (bGameOver && iTrafficCarRoadSide[id] == GameDefs.SIDE_RIGHT) {
 					if (iY + iH < rectTrafficCar[i].getBottom()) iY = rectTrafficCar[i].getBottom();
 				} else {
 					if (iY + iH > rectTrafficCar[i].y) iY = rectTrafficCar[i].y - iH;
@@ -1972,7 +1972,7 @@ public class ScreenMain implements IScreen {
 		do {
 			pomShiftY = RandomNum.getRandomUInt(3) + 1;
 		} while (pomShiftY == iLastGeneratedTrafficCarShiftY);
-		if (bGameOver && iTrafficCarRoadSide[id] == 1) {
+		if (bGameOver && iTrafficCarRoadSide[id] == GameDefs.SIDE_RIGHT) {
 			iY += pomShiftY * iH;
 		} else {
 			iY -= pomShiftY * iH;
@@ -1993,7 +1993,7 @@ public class ScreenMain implements IScreen {
 					iTrafficCarId[i] <= 6 &&
 					iTrafficCarRoadSide[i] == iTrafficCarRoadSide[id] &&
 					rectTrafficCar[id].intersects(rectTrafficCar[i]) ) {
-				if (bGameOver && iTrafficCarRoadSide[id] == 1) {
+				if (bGameOver && iTrafficCarRoadSide[id] == GameDefs.SIDE_RIGHT) {
 					rectTrafficCar[id].y = rectTrafficCar[i].getBottom();
 				} else {
 					rectTrafficCar[id].y = rectTrafficCar[i].y - iH;
@@ -2005,7 +2005,7 @@ public class ScreenMain implements IScreen {
 		int pomMinSpeedLeft = getMinSpeedLeft();
 		int pomMinSpeedRight = getMinSpeedRight();
 		int pomMaxSpeedLeftDifference = GameDefs.TRAFFIC_CAR_MAX_SPEED_LEFT_DIFFERENCE;
-		if (iTrafficCarRoadSide[id] == 0) {
+		if (iTrafficCarRoadSide[id] == GameDefs.SIDE_LEFT) {
 			// Left side: the random range is max - 3 - min, halved at speeds 100-199, and the car
 			// runs at minimum speed at 200 and above. For example, max 10 and min 2 give a range
 			// of 5, or 2 when halved. The floors of 1 and 2 keep the random bound at least 1.
@@ -2157,7 +2157,7 @@ public class ScreenMain implements IScreen {
 				if (	iTrafficCarId[i] >= 0 &&
 						iTrafficCarId[i] <= 6 &&
 						rectTrafficCar[i].y > 0 ) {
-					if (iTrafficCarRoadSide[i] == 0) {
+					if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
 						// The sprite must carry the same transform it is drawn with, or the pixel
 						// collision tests the wrong mask.
 						sprTrafficCar[iTrafficCarId[i]].setTransform(Sprite.TRANS_ROT180);
@@ -2188,13 +2188,13 @@ public class ScreenMain implements IScreen {
 							// its height is stopped. Any other car drops to its minimum speed and
 							// is pushed sideways by a quarter of the missing spacing. For example,
 							// widths 30 and 40 need 35 px, so an actual 27 px moves the car 2 px.
-							if (iTrafficCarRoadSide[i] == 1 && rectTrafficCar[i].y > rectBike.getBottom() - (rectBike.height >> 3)) {
+							if (iTrafficCarRoadSide[i] == GameDefs.SIDE_RIGHT && rectTrafficCar[i].y > rectBike.getBottom() - (rectBike.height >> 3)) {
 								iActualTrafficCarSpeed[i] = 0;
 							} else {
 								// slow the traffic car down to the minimal speed
 								int pomMinSpeedLeft = getMinSpeedLeft();
 								int pomMinSpeedRight = getMinSpeedRight();
-								if (iTrafficCarRoadSide[i] == 0) {
+								if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
 									iActualTrafficCarSpeed[i] = pomMinSpeedLeft;
 								} else {
 									iActualTrafficCarSpeed[i] = pomMinSpeedRight;
@@ -2277,7 +2277,7 @@ public class ScreenMain implements IScreen {
 							}
 							//traffic car road side
 							int iRoadSide;
-							if (iTrafficCarRoadSide[i] == 0) {
+							if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
 								iRoadSide = -1;
 							} else {
 								iRoadSide = 1;
@@ -3680,7 +3680,7 @@ public class ScreenMain implements IScreen {
 				if (rectTrafficCar[i].y <= MainCanvas.HEIGHT && rectTrafficCar[i].getBottom() >= 0) {
 					// Sprites are shared per id, so the transform is set on every draw. Road side
 					// 0 is rotated 180 degrees.
-					if (iTrafficCarRoadSide[i] == 0) {
+					if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
 						sprTrafficCarShadow[iTrafficCarId[i]].setTransform(Sprite.TRANS_ROT180);
 					} else {
 						sprTrafficCarShadow[iTrafficCarId[i]].setTransform(Sprite.TRANS_NONE);
@@ -3690,7 +3690,7 @@ public class ScreenMain implements IScreen {
 							+ (iShadowShiftY >> 1));
 					sprTrafficCarShadow[iTrafficCarId[i]].paint(g);
 
-					if (iTrafficCarRoadSide[i] == 0) {
+					if (iTrafficCarRoadSide[i] == GameDefs.SIDE_LEFT) {
 						sprTrafficCar[iTrafficCarId[i]].setTransform(Sprite.TRANS_ROT180);
 					} else {
 						sprTrafficCar[iTrafficCarId[i]].setTransform(Sprite.TRANS_NONE);
