@@ -723,9 +723,7 @@ public class ScreenMain implements IScreen {
     }
 
     public int getBikeBrakingSpeed(int iBrakingSpeed) {
-        int iSpeed = iBrakingSpeed << 1;
-
-        return iSpeed;
+        return iBrakingSpeed << 1;
     }
 
     /**
@@ -841,9 +839,7 @@ public class ScreenMain implements IScreen {
     }
 
     public int getTrafficCarSpeed(int iTrafficCarSpeed) {
-        int iSpeed = iTrafficCarSpeed;
-
-        return iSpeed;
+        return iTrafficCarSpeed;
     }
 
     public void updateTutorial(long lTick) {
@@ -3349,10 +3345,9 @@ public class ScreenMain implements IScreen {
 	public void paintGameOver(Graphics g) {
 		if (bGameOver) {
 			paintStatusBar(g, true, true, false, false);
-			int pomX = rectDialog.width, 
-			pomY = rectDialog.getCenterX(), 
+			int iCenterX = rectDialog.getCenterX(), 
 			pomY2 = rectDialog.getCenterY();
-			paintDialog(g, pomY, pomY2, pomX, rectDialog.height);
+			paintDialog(g, iCenterX, pomY2, rectDialog.width, rectDialog.height);
 
 			// The content block is centred vertically in the dialog, with iGameOverContentHeight
 			// as its total height.
@@ -3362,36 +3357,36 @@ public class ScreenMain implements IScreen {
 			// usual title row.
 			if(Resources.langCode.compareTo("es")==0){
 				String  s1 = "FINAL", s2 = "DE LA PARTIDA";
-				fontMain.drawString(g, s1.toCharArray(), pomY, pomY2 - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
-				fontMain.drawString(g, s2.toCharArray(), pomY, pomY2 + (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, s1.toCharArray(), iCenterX, pomY2 - (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, s2.toCharArray(), iCenterX, pomY2 + (fontMain.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 			}else{
-				fontMain.drawString(g, sGameOver.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, sGameOver.toCharArray(), iCenterX, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			pomY2 += fontMain.getHeight() << 1;
 			pomY2 += iShiftY << 1;
 			if (iGameOverStep >= 1) {
-				fontMain.drawString(g, sScore.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, sScore.toCharArray(), iCenterX, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			pomY2 += fontMain.getHeight();
 			pomY2 += iShiftY;
 			pomY2 += iShiftY >> 1;
 			if (iGameOverStep >= 1) {
-				fontNumbers.drawString(g, (iScoreShowed + "").toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
+				fontNumbers.drawString(g, (iScoreShowed + "").toCharArray(), iCenterX, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			pomY2 += fontNumbers.getHeight();
 			pomY2 += iShiftY;
 
 			int pomY3 = fontMain.getHeight() >> 2;
-			g.drawImage(imgGameOverLine, pomY - (imgGameOverLine.getWidth() >> 1), pomY2 + pomY3, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(imgGameOverLine, iCenterX - (imgGameOverLine.getWidth() >> 1), pomY2 + pomY3, Graphics.LEFT | Graphics.TOP);
 			// The second line sits 3 font heights, a quarter font height and 2 * iShiftY below.
 			// With a 20 px font that is pomY2 + 75.
 			pomY3 = fontMain.getHeight() * 3 + pomY2 + (fontMain.getHeight() >> 2) + (iShiftY << 1);
-			g.drawImage(imgGameOverLine, pomY - (imgGameOverLine.getWidth() >> 1), pomY3, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(imgGameOverLine, iCenterX - (imgGameOverLine.getWidth() >> 1), pomY3, Graphics.LEFT | Graphics.TOP);
 
 			pomY2 += fontMain.getHeight();
 			
 			if (iGameOverStep >= 2) {
-				fontMain.drawString(g, sReward.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, sReward.toCharArray(), iCenterX, pomY2, Graphics.HCENTER | Graphics.TOP);
 			}
 			
 			pomY2 += fontMain.getHeight() + iShiftY;
@@ -3409,13 +3404,12 @@ public class ScreenMain implements IScreen {
 					String sRewardShowed = iRewardShowed + "", s = iReward + "";
 
 					int iRewardWidth = fontMain.stringWidth(s.toCharArray());
-					int iAllFinalCoinWidth = iRewardWidth + pomX2 + imgCoin.getWidth();
 					String sRewardStarsShowed = iRewardStarsShowed + "", sPom = iRewardStars + "";
-					int iTemp = fontMain.stringWidth(sPom.toCharArray());
+					int iRewardStarsWidth = fontMain.stringWidth(sPom.toCharArray());
 
-					int pomStartCoinX = pomY + iRewardShiftX[0];
-					int pomStartCoinX2 = pomY + iRewardShiftX[1];
-					int pomStartCoinX3 = pomY + iRewardShiftX[2];
+					int pomStartCoinX = iCenterX + iRewardShiftX[0];
+					int pomStartCoinX2 = iCenterX + iRewardShiftX[1];
+					int pomStartCoinX3 = iCenterX + iRewardShiftX[2];
 					int pomStartCoinX4 = pomStartCoinX2 + iRewardWidth + pomX2 + imgCoin.getWidth();
 
 					// From step 5 on, the merged total is always shown. At step 4 it appears only
@@ -3441,9 +3435,9 @@ public class ScreenMain implements IScreen {
 						if (iGameOverStep >= 3) {
 							fontMain.drawString(g, " + ".toCharArray(), pomStartCoinX4, pomY2 - iFontShiftY,
 									Graphics.LEFT | Graphics.TOP);
-							fontMain.drawString(g, sRewardStarsShowed.toCharArray(), pomStartCoinX3 + iTemp, pomY2 - iFontShiftY,
+							fontMain.drawString(g, sRewardStarsShowed.toCharArray(), pomStartCoinX3 + iRewardStarsWidth, pomY2 - iFontShiftY,
 									Graphics.RIGHT | Graphics.TOP);
-							g.drawImage(imgCoin, pomStartCoinX3 + iTemp + pomX2, pomY2 + (fontMain.getHeight() >> 1)
+							g.drawImage(imgCoin, pomStartCoinX3 + iRewardStarsWidth + pomX2, pomY2 + (fontMain.getHeight() >> 1)
 									- (imgCoin.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 						}
 					}
@@ -3453,16 +3447,16 @@ public class ScreenMain implements IScreen {
 					int iAllCoinsWidth = iRewardWidth + pomX2 + imgCoin.getWidth();
 					// Centred using the width of the final reward, so the layout does not shift
 					// while iRewardShowed counts up.
-					fontMain.drawString(g, sRewardShowed.toCharArray(), pomY - (iAllCoinsWidth >> 1) + iRewardWidth, pomY2
+					fontMain.drawString(g, sRewardShowed.toCharArray(), iCenterX - (iAllCoinsWidth >> 1) + iRewardWidth, pomY2
 							- iFontShiftY, Graphics.RIGHT | Graphics.TOP);
-					g.drawImage(imgCoin, pomY - (iAllCoinsWidth >> 1) + iRewardWidth + pomX2, pomY2 + (fontMain.getHeight() >> 1)
+					g.drawImage(imgCoin, iCenterX - (iAllCoinsWidth >> 1) + iRewardWidth + pomX2, pomY2 + (fontMain.getHeight() >> 1)
 							- (imgCoin.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 				}
 			}
 			pomY2 += fontMain.getHeight() << 1;
 
 			if (iGameOverStep >= 5) {
-				fontMain.drawString(g, sTotal.toCharArray(), pomY, pomY2, Graphics.HCENTER | Graphics.TOP);
+				fontMain.drawString(g, sTotal.toCharArray(), iCenterX, pomY2, Graphics.HCENTER | Graphics.TOP);
 				
 				pomY2 += fontMain.getHeight() + iShiftY;
 				String s2 = iCoinsShowed + "", s = Profile.iCoins + "";
@@ -3472,8 +3466,8 @@ public class ScreenMain implements IScreen {
 				int iTotalCoinWidth = fontMain.stringWidth(s.toCharArray());
 				int iAllCoinsWidth = iTotalCoinWidth + pomX2 + imgCoin.getWidth();
 				//這邊是繪製總金額
-				fontMain.drawString(g, s2.toCharArray(), pomY - (iAllCoinsWidth >> 1) + iTotalCoinWidth, pomY2 - iFontShiftY, Graphics.RIGHT | Graphics.TOP);
-				g.drawImage(imgCoin, pomY - (iAllCoinsWidth >> 1) + iTotalCoinWidth + pomX2, pomY2 + (fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+				fontMain.drawString(g, s2.toCharArray(), iCenterX - (iAllCoinsWidth >> 1) + iTotalCoinWidth, pomY2 - iFontShiftY, Graphics.RIGHT | Graphics.TOP);
+				g.drawImage(imgCoin, iCenterX - (iAllCoinsWidth >> 1) + iTotalCoinWidth + pomX2, pomY2 + (fontMain.getHeight() >> 1) - (imgCoin.getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
 			}
 		}
 	}
@@ -6555,8 +6549,7 @@ public class ScreenMain implements IScreen {
 		// Moves the label up, keeping its height, so its bottom stays above the icon button plus
 		// four control shifts of margin.
 		if (rectLabelCenter.getBottom() > MainCanvas.HEIGHT - sprIconBtn.getHeight() - (iControlsShiftY << 2)) {
-			int pom = rectLabelCenter.getBottom() - (MainCanvas.HEIGHT - sprIconBtn.getHeight() - (iControlsShiftY << 2));
-			rectLabelCenter.y -= pom;
+			rectLabelCenter.y -= rectLabelCenter.getBottom() - (MainCanvas.HEIGHT - sprIconBtn.getHeight() - (iControlsShiftY << 2));
 		}
 	}
 	
