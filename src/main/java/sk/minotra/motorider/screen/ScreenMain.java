@@ -2893,7 +2893,7 @@ public class ScreenMain implements IScreen {
 		// The clip limits the scrolling dashed lines to the road band. The clip is reset to the
 		// full screen afterwards so later drawing is not cut off.
 		g.setClip(0, iY, MainCanvas.WIDTH, iTutorialRoadHeight);
-		g.setColor(16777215);
+		g.setColor(0xffffff);
 		for (int i = 0; i < MAX_TUTORIAL_LINES; i++){
 			g.drawImage(imgTutorialLine, 
 					iTutorialDashedLineCenterX[0], 
@@ -5463,7 +5463,7 @@ public class ScreenMain implements IScreen {
 	}
 	
 	public void setTexts(){
-		// Stays 1 for every dialog except the instructions, which overwrite it below.
+		// Stays 1 for every dialog except the instructions and the centred labels, which overwrite it.
 		iTextLines = 1;
 		// Initialize dialogs with text
 		boolean bInstructions = false;

@@ -26,7 +26,7 @@ public class ScreenSizeTest {
 		Game game = new Game();
 		game.reach(0, 2);
 		// /720x1280/ holds the 44 px font
-		assertEquals(44, Resources.resGFonts[0].getHeight());
+		assertEquals(44, Resources.resGFonts[Resources.GFONT_MAIN].getHeight());
 		Bitmap splash = game.canvas.getBuffer();
 
 		turn("+land", game);
@@ -43,7 +43,7 @@ public class ScreenSizeTest {
 	@Config(qualifiers = "w768dp-h1366dp")
 	public void mainFontOf768x1366GivesEachGlyphItsWidth() throws Exception {
 		new Game().reach(0, 2);
-		GFont font = Resources.resGFonts[0];
+		GFont font = Resources.resGFonts[Resources.GFONT_MAIN];
 		assertEquals(48, font.getHeight());
 		// '@' is as wide as 'M', as in the other sizes' fonts; a width out of place shifts it
 		assertEquals(font.stringWidth("M".toCharArray()), font.stringWidth("@".toCharArray()));
